@@ -1,0 +1,98 @@
+package com.lanmezo.android.api.jce;
+
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
+
+/**
+ * Request carrying the edited GameCommentCard under tag 0; readFrom and writeTo must share that
+ * tag.
+ */
+public final class ModifyGameCommentRequest extends JceStruct
+    implements Cloneable
+{
+    private static final boolean assertionsDisabled;
+    static GameCommentCard defaultCard;
+    public GameCommentCard detail;
+
+    static
+    {
+        assertionsDisabled = true;
+        // Shared template handed to the stream on every readFrom.
+        defaultCard = new GameCommentCard();
+    }
+
+    public ModifyGameCommentRequest()
+    {
+        this.detail = null;
+    }
+
+    public ModifyGameCommentRequest(GameCommentCard paramGameCommentCard)
+    {
+        this.detail = paramGameCommentCard;
+    }
+
+    public Object clone()
+    {
+        try
+        {
+            // Shallow copy that shares detail; returns null on the catch path since
+            // assertionsDisabled is always true.
+            Object localObject = super.clone();
+            return localObject;
+        }
+        catch (CloneNotSupportedException localCloneNotSupportedException)
+        {
+            if (!assertionsDisabled)
+                throw new AssertionError();
+        }
+        return null;
+    }
+
+    public void display(StringBuilder paramStringBuilder, int paramInt)
+    {
+        new JceDisplayer(paramStringBuilder, paramInt).display(this.detail, "detail");
+    }
+
+    public void displaySimple(StringBuilder paramStringBuilder, int paramInt)
+    {
+        new JceDisplayer(paramStringBuilder, paramInt).displaySimple(this.detail, false);
+    }
+
+    public boolean equals(Object paramObject)
+    {
+        if (paramObject == null)
+            return false;
+        ModifyGameCommentRequest localModifyGameCommentRequest = (ModifyGameCommentRequest)paramObject;
+        return JceUtil.equals(this.detail, localModifyGameCommentRequest.detail);
+    }
+
+    public int hashCode()
+    {
+        // Every instance hashes to 0 and prints a stack trace on each call.
+        try
+        {
+            throw new Exception("Need define key first!");
+        }
+        catch (Exception localException)
+        {
+            localException.printStackTrace();
+        }
+        return 0;
+    }
+
+    public void readFrom(JceInputStream paramJceInputStream)
+    {
+        // Tag 0 is optional, so a missing card does not throw.
+        this.detail = ((GameCommentCard)paramJceInputStream.read(defaultCard, 0, false));
+    }
+
+    public void writeTo(JceOutputStream paramJceOutputStream)
+    {
+        // A null detail leaves tag 0 out of the output.
+        if (this.detail != null)
+            paramJceOutputStream.write(this.detail, 0);
+    }
+}
