@@ -61,6 +61,14 @@ public class MySettingActivity extends JYBaseActivity
     protected void onResume()
     {
         super.onResume();
+        showSettings();
+    }
+
+    /**
+     * Shows the stored settings; SettingsObserver runs it again whenever a setting changes.
+     */
+    void showSettings()
+    {
         // Settings are read on every resume so the screen reflects changes made elsewhere; both
         // default to true when unset.
         this.acceptNotification = SettingsStore.getBoolean(this.acceptNotificationKey, true);
