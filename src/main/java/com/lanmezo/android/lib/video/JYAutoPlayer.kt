@@ -29,6 +29,9 @@ class JYAutoPlayer @JvmOverloads constructor(context: Context, attrs: AttributeS
 
     val videoPlayer: VideoPlayer get() = findViewById(R.id.lib_video_player)
 
+    /** The player's PlaybackState value. */
+    val controllerState: Int get() = videoPlayer.state
+
     private var videoWidth = 0
     private var videoHeight = 0
     private var videoUrl = ""
@@ -107,6 +110,7 @@ class JYAutoPlayer @JvmOverloads constructor(context: Context, attrs: AttributeS
             replayListener?.invoke()
             findViewById<ImageView>(R.id.video_thumbail).visibility = View.VISIBLE
             findViewById<ImageView>(R.id.lib_video_play_btn).visibility = View.VISIBLE
+            findViewById<RoundProgressImageButton>(R.id.lib_video_replay_btn).visibility = View.VISIBLE
         }
         videoPlayer.setOnErrorListener { errorListener?.invoke(true) }
         videoPlayer.setOnPauseListener { pauseListener?.invoke(true) }

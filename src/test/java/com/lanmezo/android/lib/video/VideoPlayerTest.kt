@@ -1,0 +1,140 @@
+package com.lanmezo.android.lib.video
+
+import android.app.Activity
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ApplicationInfo
+import android.media.MediaPlayer
+import android.os.Looper
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.ImageView
+import com.lanmezo.android.lib.video.helper.PlayerItem
+import com.lanmezo.android.lib.video.helper.VideoControlHelper
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+import unnamed.SoundLiveData
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class VideoPlayerTest {
+    private val url = "http://127.0.0.1/video.mp4"
+    private val players = ArrayList<ShadowMediaPlayer>()
+
+    @Before
+    fun registerMedia() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), ShadowMediaPlayer.MediaInfo(10_000, 0))
+        ShadowMediaPlayer.setCreateListener { _: MediaPlayer, shadow: ShadowMediaPlayer -> players.add(shadow) }
+    }
+
+    /** Runs the main looper for [ms], then whatever became due on the other loopers and back on main. */
+    private fun runFor(ms: Long) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+        ShadowLooper.getAllLoopers().forEach { shadowOf(it).idle() }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun fullScreenPlaysPausesResumesAndClosesOnATapOnlyWhilePaused() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), JYVideoFullActivity::class.java)
+                .putExtra("video_width", 1920).putExtra("video_height", 1080).putExtra("video_url", url)
+        val controller = Robolectric.buildActivity(JYVideoFullActivity::class.java, intent).setup()
+        val activity = controller.get()
+        val player = activity.findViewById<JYAutoPlayer>(R.id.player)
+        runFor(0)
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.requestedOrientation)
+        assertEquals(PlaybackState.PLAYING, player.controllerState)
+        assertEquals(DataSource.toDataSource(url), players.last().dataSource)
+        player.performClick()
+        assertFalse(activity.isFinishing)
+
+        runFor(3_000)
+        controller.pause()
+        assertEquals(PlaybackState.PAUSED, player.controllerState)
+        assertFalse(player.videoPlayer.isPlaying())
+        val saved = player.videoPlayer.position()
+        assertTrue(saved >= 3_000)
+        controller.resume()
+        runFor(0)
+        assertTrue(player.videoPlayer.isPlaying())
+        assertTrue(player.videoPlayer.position() >= saved)
+
+        player.videoPlayer.pause(true)
+        player.performClick()
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun inlinePlayerCompletesAndFollowsTheSoundSwitch() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        activity.setContentView(LayoutInflater.from(activity).inflate(R.layout.activity, null))
+        val player = activity.findViewById<JYAutoPlayer>(R.id.player)
+        player.setVideoUrl(url)
+        player.videoPlayer.play()
+        runFor(0)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.video_thumbail).visibility)
+
+        runFor(10_000)
+        assertEquals(PlaybackState.COMPLETED, player.controllerState)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.lib_video_replay_btn).visibility)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.lib_video_play_btn).visibility)
+
+        val sound = activity.findViewById<ImageView>(R.id.lib_video_sound_btn)
+        assertEquals(R.drawable.video_sound_on, shadowOf(sound.drawable).createdFromResId)
+        SoundLiveData.getInstance().setSoundOn(false)
+        assertEquals(R.drawable.video_sound_off, shadowOf(sound.drawable).createdFromResId)
+        assertEquals(0f, players.last().leftVolume)
+    }
+
+    @Test
+    fun wrapperDropsIllegalCallsOutsideDebugAndThrowsInDebug() {
+        val app = RuntimeEnvironment.getApplication()
+        val wrapper = ExoPlayerWrapperImpl(app)
+        wrapper.start()
+        assertFalse(wrapper.isPlaying())
+        wrapper.setDataSource(url)
+        wrapper.prepare()
+        assertEquals(0L, wrapper.getDuration())
+        runFor(0)
+        assertEquals(10_000L, wrapper.getDuration())
+
+        app.applicationInfo.flags = app.applicationInfo.flags or ApplicationInfo.FLAG_DEBUGGABLE
+        val thrown = runCatching { ExoPlayerWrapperImpl(app).start() }.exceptionOrNull()
+        assertTrue(thrown is IllegalStateException)
+    }
+
+    @Test
+    fun controlHelperStartsAfterItsDelayAndAPauseCancelsAPendingStart() {
+        val app = RuntimeEnvironment.getApplication()
+        val item = object : PlayerItem {
+            val player = VideoPlayer(app).apply { setVideoUrl(url) }
+            override fun getVideoPlayer() = player
+        }
+        val helper = VideoControlHelper(app)
+        helper.startVideo(item)
+        runFor(0)
+        runFor(100)
+        assertFalse(item.player.isPlaying())
+        runFor(150)
+        assertTrue(item.player.isPlaying())
+
+        helper.pauseCurrentVideo(true)
+        assertFalse(item.player.isPlaying())
+        helper.startVideo(item)
+        runFor(0)
+        helper.pauseCurrentVideo()
+        runFor(500)
+        assertFalse(item.player.isPlaying())
+    }
+}
