@@ -68,7 +68,7 @@ class GameVerticalCardItem @JvmOverloads constructor(
             findViewById<JYAutoPlayer>(R.id.videoPlayer).apply {
                 // Points the player at this card's own progress bar instead of one inside the
                 // player.
-                progressBar = this@GameVerticalCardItem.findViewById<ProgressBar>(R.id.game_card_progress_bar)
+                setProgressBar(this@GameVerticalCardItem.findViewById<ProgressBar>(R.id.game_card_progress_bar))
                 setSize(it.width, it.height)
                 setDuration(4)
                 loadThumbnail(it.thumbUrl)
