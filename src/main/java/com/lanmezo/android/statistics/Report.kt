@@ -3,9 +3,11 @@ package com.lanmezo.android.statistics
 import com.tencent.leaf.jce.ExposureClickReport
 import com.tencent.leaf.jce.ExposureClickReportItem
 import contentserver.ContentServer
+import unnamed.DebugLog
 
 /**
- * Sends one exposure or click report (actionType [action]) about [info] to the content server.
+ * Sends one exposure or click report (actionType [action]) about [info], on the page [scene], to the
+ * content server. A report that cannot be sent is dropped.
  */
 fun report(action: Int, info: StatisticsInfo, isClick: Boolean, scene: String = "") {
     val item = ExposureClickReportItem().apply {
@@ -17,5 +19,9 @@ fun report(action: Int, info: StatisticsInfo, isClick: Boolean, scene: String = 
         extraData = hashMapOf("cardType" to info.cardType, "appId" to info.appId,
                 "authorId" to info.authorId, "isClick" to isClick.toString())
     }
-    ContentServer.report(ExposureClickReport(item, System.currentTimeMillis()))
+    try {
+        ContentServer.report(ExposureClickReport(item, System.currentTimeMillis()))
+    } catch (e: Exception) {
+        DebugLog.warn("report", "report $action on ${info.contentId} not sent: $e")
+    }
 }

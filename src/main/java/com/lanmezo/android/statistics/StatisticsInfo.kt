@@ -3,7 +3,7 @@ package com.lanmezo.android.statistics
 /**
  * What a report says about the content it concerns.
  */
-class StatisticsInfo {
+open class StatisticsInfo {
     var contentId = ""
     var cardType = ""
     var appId = ""

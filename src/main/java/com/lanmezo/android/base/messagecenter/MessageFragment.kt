@@ -15,8 +15,8 @@ import kotlin.jvm.JvmStatic
 
 import kotlinx.android.synthetic.main.fragment_message.*
 
-import unnamed.ErrorHelper
-import unnamed.LoadingHelper
+import com.lanmezo.android.lib.ui.error.ErrorHelper
+import com.lanmezo.android.lib.ui.loading.LoadingHelper
 
 class MessageFragment : JYBaseFragment() {
 
@@ -82,6 +82,11 @@ class MessageFragment : JYBaseFragment() {
             setMessage("好像出错了哦...")
             setOnRetryAction { loadFirstPage() }
         }
+
+        // 空页
+        fragment_container.addView(emptyHelper.view, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        emptyHelper.setMessage("暂无消息")
+        emptyHelper.setOnRetryAction { loadFirstPage() }
 
         // Each state observer hides the other overlays before showing its own, so only one of
         // error, loading or empty is visible at a time.

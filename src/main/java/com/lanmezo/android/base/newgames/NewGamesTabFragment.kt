@@ -17,6 +17,8 @@ import android.widget.RelativeLayout
 import com.lanmezo.android.JYGame
 import com.lanmezo.android.api.jce.DailyCard
 import com.lanmezo.android.base.JYBaseFragment
+import com.lanmezo.android.base.newgames.item.GameHorizontalCardItem
+import com.lanmezo.android.base.newgames.item.GameVerticalCardItem
 import com.lanmezo.android.base.newgames.videmodel.NewGamesTabViewModel
 import com.lanmezo.android.lib.ui.SimpleRecyclerAdapter
 import com.lanmezo.android.lib.ui.SimpleViewHolder
@@ -112,7 +114,43 @@ class NewGamesTabFragment : JYBaseFragment(), ViewTreeObserver.OnGlobalLayoutLis
         }
     }
 
-    private fun loadDailyCards(type: Int): LiveData<List<DailyCard>> {
+    /**
+     * A landscape video is shown in the horizontal card, any other in the vertical one.
+     */
+    private fun cardLayout(card: DailyCard) =
+            if (card.content.video.width > card.content.video.height) R.layout.jy_game_horizontal_card else R.layout.jy_game_vertical_card
+
+    private fun bindCard(view: View, card: DailyCard, position: Int) {
+        val helper = videoControlHelper ?: return
+        when (view) {
+            is GameHorizontalCardItem -> view.bindData(childFragmentManager, helper, card.content, card.recommendId, position, card.tag)
+            is GameVerticalCardItem -> view.bindData(childFragmentManager, helper, card.content, card.recommendId, position, card.tag)
+        }
+    }
+
+    /**
+     * The card that comes to rest, after a fling or a new list, becomes the current card and plays
+     * while the tab is shown.
+     */
+    private class NewGamesTabOnScrollListener(private val fragment: NewGamesTabFragment) : RecyclerView.OnScrollListener() {
+        override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+            if (newState == RecyclerView.SCROLL_STATE_IDLE) onRest(recyclerView)
+        }
+
+        override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+            // A layout pass reports a scroll of 0.
+            if (dx == 0 && dy == 0 && recyclerView.scrollState == RecyclerView.SCROLL_STATE_IDLE) onRest(recyclerView)
+        }
+
+        private fun onRest(recyclerView: RecyclerView) {
+            val position = (recyclerView.layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition()
+            val holder = recyclerView.findViewHolderForAdapterPosition(position) as? SimpleViewHolder ?: return
+            fragment.currentCardIndex = position
+            if (fragment.isResumed && fragment.userVisibleHint) fragment.playItemVideo(holder)
+        }
+    }
+
+    private fun loadDailyCards(type: Int): LiveData<List<DailyCard>?> {
         return dailyCollectionsViewModel.loadDailyCards(type)
     }
 
@@ -271,8 +309,9 @@ class NewGamesTabFragment : JYBaseFragment(), ViewTreeObserver.OnGlobalLayoutLis
         recyclerView.addOnScrollListener(recyclerViewItemActiveHelper)
         // The adapter reads collectionList at bind time, so it always binds from the newest list
         // without being rebuilt.
-        recyclerView.adapter = SimpleRecyclerAdapter { position: Int -> collectionList[position] }
+        recyclerView.adapter = SimpleRecyclerAdapter({ collectionList.size }, ::cardLayout, ::bindCard) { position: Int -> collectionList[position] }
         recyclerView.setRecyclerListener(NewGamesTabRecyclerListener(this))
+        recyclerView.viewTreeObserver.addOnGlobalLayoutListener(this)
         // Snaps so exactly one card rests in view after a fling.
         PagerSnapHelper().attachToRecyclerView(findCachedView(R.id.video_recycler_view) as RecyclerView)
         (findCachedView(R.id.swipe_refresher) as SwipeRefreshLayout).setOnRefreshListener {

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Asks the home tab for the next page of cards.
+ */
+class RefreshEvent
