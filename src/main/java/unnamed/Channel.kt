@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Where a share goes.
+ */
+enum class Channel {
+    WECHAT, MOMENTS, QQ, QZONE
+}
