@@ -19,6 +19,7 @@ import com.lanmezo.android.base.JYBaseActivity;
 import com.tencent.livebus.ResultEventBus;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
 
 import unnamed.ApiCallback;
 import unnamed.Channel;
@@ -102,6 +103,36 @@ public class ShareBaseActivity extends JYBaseActivity {
 
     // tencent
     IUiListener qqShareListener = new QqShareListener(this);
+
+    /**
+     * A QQ share's result: a finished share is handled as a WeChat one (published, counted, told);
+     * any result closes the screen.
+     */
+    static class QqShareListener implements IUiListener {
+        private final ShareBaseActivity activity;
+
+        QqShareListener(ShareBaseActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onComplete(Object response) {
+            ResultEventBus.instance.publish(new ShareResultEvent.ShareResult(activity.postId, true));
+            activity.increaseShareCount(activity.postId);
+            ToastUtil.show(JYGame.INSTANCE.getApplicationContext(), "分享成功");
+            activity.exitActivity();
+        }
+
+        @Override
+        public void onError(UiError error) {
+            activity.exitActivity();
+        }
+
+        @Override
+        public void onCancel() {
+            activity.exitActivity();
+        }
+    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
