@@ -18,6 +18,7 @@ import com.lanmezo.android.base.newgames.item.GameHorizontalCardItem
 import com.lanmezo.android.base.newgames.videmodel.NewGamesTabViewModel
 import com.lanmezo.android.registerDataFileVideos
 import com.tencent.livebus.LiveBus
+import com.lanmezo.android.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -50,14 +51,6 @@ class NewGamesTabFragmentTest {
     private fun launch() = Robolectric.buildActivity(MainActivity::class.java,
             Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(app, MainActivity::class.java.name)).setup()
 
-    private fun waitFor(condition: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (condition()) return
-            Thread.sleep(10)
-        }
-        assertTrue("timed out", condition())
-    }
 
     private fun MainActivity.list() = findViewById<RecyclerView>(R.id.video_recycler_view)
 

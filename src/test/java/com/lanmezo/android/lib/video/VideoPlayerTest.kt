@@ -29,7 +29,7 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class VideoPlayerTest {
-    private val url = "http://127.0.0.1/video.mp4"
+    private val url = "media/video.mp4"
     private val players = ArrayList<ShadowMediaPlayer>()
 
     @Before

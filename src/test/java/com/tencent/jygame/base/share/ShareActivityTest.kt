@@ -13,6 +13,7 @@ import com.tencent.livebus.ResultEventBus
 import com.tencent.mm.opensdk.WeChatApi
 import com.tencent.tauth.Tencent
 import contentserver.ContentServer
+import com.lanmezo.android.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -30,7 +31,6 @@ import org.robolectric.shadows.ShadowToast
 import unnamed.Channel
 import unnamed.ChannelManager
 import unnamed.ShareResultEvent
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,14 +46,6 @@ class ShareActivityTest {
     private fun <T : Activity> start(screen: Class<T>, extras: Intent.() -> Unit) =
             Robolectric.buildActivity(screen, Intent(app, screen).apply(extras)).setup().get()
 
-    private fun waitFor(condition: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (condition()) return
-            Thread.sleep(10)
-        }
-        assertTrue("timed out", condition())
-    }
 
     @Test
     fun weChatSuccessIsPublishedCountedToldAndCloses() {

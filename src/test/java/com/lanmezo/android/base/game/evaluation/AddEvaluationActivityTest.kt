@@ -13,6 +13,7 @@ import com.lanmezo.android.api.jce.GameCommentCard
 import com.lanmezo.android.api.jce.GameCommentContent
 import com.lanmezo.android.lib.ui.RadarView
 import contentserver.ContentServer
+import com.lanmezo.android.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -28,7 +29,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class AddEvaluationActivityTest {
@@ -55,14 +55,6 @@ class AddEvaluationActivityTest {
         content = GameCommentContent().apply { text = "还不错"; this.postId = postId }
     }
 
-    private fun waitFor(condition: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (condition()) return
-            Thread.sleep(10)
-        }
-        assertTrue("timed out", condition())
-    }
 
     @Test
     fun newEvaluationIsSentAsAnAddAndClosesWithOk() {

@@ -1,6 +1,5 @@
 package com.lanmezo.android.base.newgames.item
 
-import android.os.Looper
 import android.support.v7.app.AppCompatActivity
 import android.view.LayoutInflater
 import android.view.View
@@ -15,6 +14,7 @@ import com.lanmezo.android.lib.video.JYAutoPlayer
 import com.lanmezo.android.lib.video.JYVideoFullActivity
 import com.lanmezo.android.lib.video.helper.VideoControlHelper
 import contentserver.ContentServer
+import com.lanmezo.android.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -60,13 +60,6 @@ class GameCardItemTest {
         return card as T
     }
 
-    private fun waitFor(condition: () -> Boolean) {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(20)
-        }
-    }
 
     @Test
     fun horizontalCardBindsReportsOpensFullScreenAndReleases() {
