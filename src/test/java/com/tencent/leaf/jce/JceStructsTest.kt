@@ -3,6 +3,7 @@ package com.tencent.leaf.jce
 import com.lanmezo.android.api.jce.AddGameCommentRequest
 import com.lanmezo.android.api.jce.GameCommentCard
 import com.lanmezo.android.api.jce.GameCommentContent
+import com.lanmezo.android.api.jce.ModifyGameCommentRequest
 import com.lanmezo.android.api.jce.UserGameCommentRequest
 import com.lanmezo.android.push.jce.PushMessage
 import com.qq.taf.jce.JceInputStream
@@ -10,6 +11,7 @@ import com.qq.taf.jce.JceOutputStream
 import com.qq.taf.jce.JceStruct
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -47,6 +49,18 @@ class JceStructsTest {
         assertEquals(listOf(1, 2, 3, 4, 5, 6), detail.subScores)
         assertEquals("好玩", detail.content.text)
         assertEquals("p1", detail.content.postId)
+    }
+
+    @Test
+    fun aRequestEqualsItsRoundTripAndPrintsItsCard() {
+        fun card(text: String) = GameCommentCard().apply {
+            appId = 9; score = 85; subScores = arrayListOf(1, 2)
+            content = GameCommentContent().apply { this.text = text; postId = "p1" }
+        }
+        val request = ModifyGameCommentRequest(card("好玩"))
+        assertTrue(request == roundTrip(request, ModifyGameCommentRequest()))
+        assertFalse(request == ModifyGameCommentRequest(card("无聊")))
+        assertEquals("{9|85|[1, 2]|{好玩|p1}}", StringBuilder().also { request.displaySimple(it, 0) }.toString())
     }
 
     @Test

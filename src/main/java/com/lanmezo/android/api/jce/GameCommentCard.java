@@ -4,6 +4,7 @@ import com.qq.taf.jce.JceDisplayer;
 import com.qq.taf.jce.JceInputStream;
 import com.qq.taf.jce.JceOutputStream;
 import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 import java.util.ArrayList;
 
@@ -39,6 +40,25 @@ public final class GameCommentCard extends JceStruct {
         ds.display(score, "score");
         ds.display(subScores, "subScores");
         ds.display(content, "content");
+    }
+
+    @Override
+    public void displaySimple(StringBuilder sb, int level) {
+        JceDisplayer ds = new JceDisplayer(sb, level);
+        ds.displaySimple(appId, true);
+        ds.displaySimple(score, true);
+        ds.displaySimple(subScores, true);
+        ds.displaySimple(content, false);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (o == null) {
+            return false;
+        }
+        GameCommentCard card = (GameCommentCard) o;
+        return JceUtil.equals(appId, card.appId) && JceUtil.equals(score, card.score)
+                && JceUtil.equals(subScores, card.subScores) && JceUtil.equals(content, card.content);
     }
 
     @Override
