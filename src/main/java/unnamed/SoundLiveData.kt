@@ -8,6 +8,11 @@ import android.arch.lifecycle.LiveData
  */
 class SoundLiveData private constructor() : LiveData<Boolean>() {
 
+    init {
+        // Observers hear the stored setting from the start, before anything switches it.
+        value = isSoundOn()
+    }
+
     fun isSoundOn() = SettingsStore.getBoolean(KEY, true)
 
     fun setSoundOn(on: Boolean) {

@@ -56,10 +56,9 @@ class JYAutoPlayer @JvmOverloads constructor(context: Context, attrs: AttributeS
     private var progressListener: ((Long, Long) -> Unit)? = null
     // observer
     private val playerObserver = Observer<Boolean> {
-        // Only a false value acts: sound is muted here, but a true value never unmutes this
-        // player.
-        isSet -> if (isSet != null && !isSet) {
-            videoPlayer.setSoundOn(false)
+        // The player and its icon follow the app's sound switch both ways.
+        isSet -> if (isSet != null) {
+            videoPlayer.setSoundOn(isSet)
             updateSoundButton()
         }
     }
@@ -94,6 +93,7 @@ class JYAutoPlayer @JvmOverloads constructor(context: Context, attrs: AttributeS
 
         soundButton = findViewById(R.id.lib_video_sound_btn)
         progressBar = findViewById(R.id.lib_video_progress_bar)
+        videoPlayer.setSoundOn(true)
         // soundButton must be assigned first, as updateSoundButton writes to it.
         updateSoundButton()
         findViewById<ImageView>(R.id.lib_video_play_btn).visibility = View.GONE
@@ -122,7 +122,6 @@ class JYAutoPlayer @JvmOverloads constructor(context: Context, attrs: AttributeS
             // setProgressBar.
             progressBar.visibility = View.GONE // hide buffer progress bar
         }
-        videoPlayer.setSoundOn(true)
         findViewById<ImageView>(R.id.lib_video_full_button).setOnClickListener { onFullScreenClick(it) }
     }
 

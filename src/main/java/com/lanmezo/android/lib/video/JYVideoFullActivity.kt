@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.support.v7.app.AppCompatActivity
 import android.view.View
 import unnamed.DebugLog
+import unnamed.SoundLiveData
 
 class JYVideoFullActivity : AppCompatActivity() {
     private var savedPosition: Long = 0L
@@ -54,6 +55,8 @@ class JYVideoFullActivity : AppCompatActivity() {
         player.setVideoUrl(url)
         player.setOnClickListener(PlayerClickListener(player, this, videoWidth, videoHeight, url))
         player.setExitFullScreenListener(ExitFullScreenAction(this, videoWidth, videoHeight, url))
+        // The sound button switches the app's video sound, as a card's does.
+        player.setVolumeListener(SoundLiveData.getInstance()::setSoundOn)
     }
 
     private class PlayerClickListener(

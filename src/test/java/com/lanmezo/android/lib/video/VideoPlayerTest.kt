@@ -95,6 +95,38 @@ class VideoPlayerTest {
         SoundLiveData.getInstance().setSoundOn(false)
         assertEquals(R.drawable.video_sound_off, shadowOf(sound.drawable).createdFromResId)
         assertEquals(0f, players.last().leftVolume)
+        SoundLiveData.getInstance().setSoundOn(true)
+        assertEquals(R.drawable.video_sound_on, shadowOf(sound.drawable).createdFromResId)
+        assertEquals(1f, players.last().leftVolume)
+    }
+
+    private fun startFullScreen(): JYAutoPlayer {
+        val intent = Intent(RuntimeEnvironment.getApplication(), JYVideoFullActivity::class.java).putExtra("video_url", url)
+        val player = Robolectric.buildActivity(JYVideoFullActivity::class.java, intent).setup().get().findViewById<JYAutoPlayer>(R.id.player)
+        runFor(0)
+        assertTrue(player.isPlaying())
+        return player
+    }
+
+    private val JYAutoPlayer.soundIcon get() = shadowOf(findViewById<ImageView>(R.id.lib_video_sound_btn).drawable).createdFromResId
+
+    @Test
+    fun storedSoundOffStartsTheFullScreenPlayerMuted() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0).edit().putBoolean("JY_VIDEO_SOUND_SETTING", false).commit()
+        val player = startFullScreen()
+        assertEquals(0f, players.last().leftVolume)
+        assertEquals(R.drawable.video_sound_off, player.soundIcon)
+    }
+
+    @Test
+    fun tapOnTheFullScreenSoundButtonSwitchesTheAppSound() {
+        val player = startFullScreen()
+        assertEquals(1f, players.last().leftVolume)
+        player.findViewById<ImageView>(R.id.lib_video_sound_btn).performClick()
+        assertEquals(false, SoundLiveData.getInstance().value)
+        assertFalse(SoundLiveData.getInstance().isSoundOn())
+        assertEquals(0f, players.last().leftVolume)
+        assertEquals(R.drawable.video_sound_off, player.soundIcon)
     }
 
     @Test

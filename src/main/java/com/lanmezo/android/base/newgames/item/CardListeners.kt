@@ -46,7 +46,7 @@ open class CardPlayStateListener(
         private val videoControlHelper: VideoControlHelper, private val content: ContentInfo
 ) : (Boolean) -> Unit {
     override fun invoke(playing: Boolean) {
-        player.keepScreenOn = playing
+        card.videoPlayer.keepScreenOn = playing
     }
 }
 
@@ -58,7 +58,7 @@ open class CardPauseListener(
         private val videoControlHelper: VideoControlHelper, private val content: ContentInfo
 ) : (Boolean) -> Unit {
     override fun invoke(paused: Boolean) {
-        player.keepScreenOn = !paused
+        card.videoPlayer.keepScreenOn = !paused
     }
 }
 
@@ -85,13 +85,16 @@ open class CardStartListener(
 }
 
 /**
- * A finished video plays again from its start.
+ * A finished video lets the screen turn off, and plays again from its start.
  */
 open class CardReplayListener(
         private val video: VideoInfo, private val card: VideoPlayerProvider,
         private val videoControlHelper: VideoControlHelper, private val content: ContentInfo
 ) : () -> Unit {
-    override fun invoke() = videoControlHelper.setSeekPosition(0)
+    override fun invoke() {
+        card.videoPlayer.keepScreenOn = false
+        videoControlHelper.setSeekPosition(0)
+    }
 }
 
 /**

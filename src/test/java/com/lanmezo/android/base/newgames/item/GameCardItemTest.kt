@@ -1,5 +1,6 @@
 package com.lanmezo.android.base.newgames.item
 
+import android.os.Looper
 import android.support.v7.app.AppCompatActivity
 import android.view.LayoutInflater
 import android.view.View
@@ -16,6 +17,7 @@ import com.lanmezo.android.lib.video.helper.VideoControlHelper
 import contentserver.ContentServer
 import com.lanmezo.android.waitFor
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -27,6 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import java.io.File
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class GameCardItemTest {
@@ -94,6 +97,18 @@ class GameCardItemTest {
         assertNotNull(background.drawable)
         card.release()
         assertNull(background.drawable)
+    }
+
+    @Test
+    fun cardKeepsTheScreenOnOnlyWhileItsVideoPlays() {
+        val card = bind<GameHorizontalCardItem>(R.layout.jy_game_horizontal_card)
+        activity.setContentView(card)
+        card.getVideoPlayer().play()
+        waitFor { card.getVideoPlayer().isPlaying() }
+        assertTrue(card.getVideoPlayer().keepScreenOn)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11))
+        assertFalse(card.getVideoPlayer().isPlaying())
+        assertFalse(card.getVideoPlayer().keepScreenOn)
     }
 
     @Test
