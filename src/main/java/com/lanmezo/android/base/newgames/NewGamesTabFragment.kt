@@ -9,6 +9,7 @@ import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.PagerSnapHelper
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
@@ -62,6 +63,11 @@ class NewGamesTabFragment : JYBaseFragment(), ViewTreeObserver.OnGlobalLayoutLis
     // Refreshes the list whenever new cards arrive
     private var collectionList: List<DailyCard> by Delegates.observable(emptyList()) { _, _, _ ->
         (findCachedView(R.id.video_recycler_view) as? RecyclerView)?.adapter?.notifyDataSetChanged()
+        // A new list is shown from its first card, which plays once laid out.
+        (findCachedView(R.id.video_recycler_view) as? RecyclerView)?.run {
+            scrollToPosition(0)
+            viewTreeObserver.addOnGlobalLayoutListener(this@NewGamesTabFragment)
+        }
     }
 
     private var videoControlHelper: VideoControlHelper? = null
@@ -142,11 +148,13 @@ class NewGamesTabFragment : JYBaseFragment(), ViewTreeObserver.OnGlobalLayoutLis
             if (dx == 0 && dy == 0 && recyclerView.scrollState == RecyclerView.SCROLL_STATE_IDLE) onRest(recyclerView)
         }
 
-        private fun onRest(recyclerView: RecyclerView) {
+        fun onRest(recyclerView: RecyclerView) {
             val position = (recyclerView.layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition()
             val holder = recyclerView.findViewHolderForAdapterPosition(position) as? SimpleViewHolder ?: return
             fragment.currentCardIndex = position
             if (fragment.isResumed && fragment.userVisibleHint) fragment.playItemVideo(holder)
+            // The last card asks for the next page, which the view model gives while more follow.
+            if (position == recyclerView.adapter!!.itemCount - 1) fragment.loadDailyCards(0)
         }
     }
 
@@ -179,7 +187,11 @@ class NewGamesTabFragment : JYBaseFragment(), ViewTreeObserver.OnGlobalLayoutLis
         LayoutInflater.from(context).inflate(R.layout.jy_activity_splash_guide, null, false).run {
             // Consumes every touch so nothing under the overlay reacts. Adding to the decor view
             // covers the whole window, not just this fragment.
-            setOnTouchListener { _, _ -> true }
+            setOnTouchListener { view, event ->
+                // A tap removes the guide.
+                if (event.action == MotionEvent.ACTION_UP) (view.parent as ViewGroup).removeView(view)
+                true
+            }
             (activity?.window?.decorView as? ViewGroup)?.addView(this)
         }
     }
@@ -255,6 +267,9 @@ class NewGamesTabFragment : JYBaseFragment(), ViewTreeObserver.OnGlobalLayoutLis
     override fun onGlobalLayout() {
         startVideo()
         val recyclerView = findCachedView(R.id.video_recycler_view) as RecyclerView
+        // The card resting after a new list plays from its start.
+        videoControlHelper?.setSeekPosition(0)
+        onScrollListener.onRest(recyclerView)
         // Removes itself so the video is started once per registration, not on every later layout.
         recyclerView.viewTreeObserver.removeGlobalOnLayoutListener(this)
     }

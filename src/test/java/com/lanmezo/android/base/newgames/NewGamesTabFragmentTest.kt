@@ -5,7 +5,9 @@ import android.content.pm.ApplicationInfo
 import android.os.Looper
 import android.support.v4.view.ViewPager
 import android.support.v4.widget.SwipeRefreshLayout
+import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -16,6 +18,7 @@ import com.lanmezo.android.api.jce.DailyCard
 import com.lanmezo.android.base.messagecenter.MessageFragment
 import com.lanmezo.android.base.newgames.item.GameHorizontalCardItem
 import com.lanmezo.android.base.newgames.videmodel.NewGamesTabViewModel
+import com.lanmezo.android.lib.video.helper.VideoPlayerHolder
 import com.lanmezo.android.registerDataFileVideos
 import com.tencent.livebus.LiveBus
 import com.lanmezo.android.waitFor
@@ -53,6 +56,9 @@ class NewGamesTabFragmentTest {
 
 
     private fun MainActivity.list() = findViewById<RecyclerView>(R.id.video_recycler_view)
+
+    private fun MainActivity.isPlaying(position: Int) =
+            (list().findViewHolderForAdapterPosition(position)?.itemView as? VideoPlayerHolder)?.videoPlayer?.isPlaying() == true
 
     private fun MainActivity.overlay(index: Int) = (findViewById<FrameLayout>(R.id.page_overlay_holder)).getChildAt(index)
 
@@ -98,11 +104,14 @@ class NewGamesTabFragmentTest {
     }
 
     @Test
-    fun refreshEventLoadsTheNextPageAndPullToRefreshStartsOver() {
+    fun refreshEventShowsTheNextPageFromItsFirstCardPlayingAndPullToRefreshStartsOver() {
         val activity = launch().get()
         waitFor { activity.list().adapter!!.itemCount == 5 }
+        activity.list().scrollToPosition(1)
+        waitFor { activity.isPlaying(1) }
         LiveBus.instance.post(RefreshEvent())
-        waitFor { activity.list().adapter!!.itemCount == 2 }
+        waitFor { activity.list().adapter!!.itemCount == 2 && activity.isPlaying(0) }
+        assertEquals(0, (activity.list().layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition())
 
         val refresher = activity.findViewById<SwipeRefreshLayout>(R.id.swipe_refresher)
         val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
@@ -111,7 +120,24 @@ class NewGamesTabFragmentTest {
     }
 
     @Test
-    fun tapOnTheGuideCoversTheWindowAndStoresTheFlag() {
+    fun restingOnTheLastCardOfAFullPageBringsTheNextPageUntilAShortOne() {
+        val activity = launch().get()
+        waitFor { activity.list().adapter!!.itemCount == 5 }
+        activity.list().scrollToPosition(4)
+        waitFor { activity.list().adapter!!.itemCount == 2 && activity.isPlaying(0) }
+        assertEquals("像素农场", activity.list().getChildAt(0).findViewById<TextView>(R.id.game_card_game_name).text)
+
+        activity.list().scrollToPosition(1)
+        waitFor { activity.isPlaying(1) }
+        repeat(20) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(10)
+        }
+        assertEquals(2, activity.list().adapter!!.itemCount)
+    }
+
+    @Test
+    fun tapOnTheGuideCoversTheWindowStoresTheFlagAndATapRemovesIt() {
         val activity = launch().get()
         val decor = activity.window.decorView as ViewGroup
         val children = decor.childCount
@@ -119,7 +145,10 @@ class NewGamesTabFragmentTest {
         assertEquals(children + 1, decor.childCount)
         val guide = decor.getChildAt(children)
         assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, guide.layoutParams.height)
-        assertTrue(guide.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, 0, 1f, 1f, 0)))
+        assertTrue(guide.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0)))
+        assertEquals(children + 1, decor.childCount)
+        assertTrue(guide.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1f, 1f, 0)))
+        assertEquals(children, decor.childCount)
         assertEquals("true", SettingsStore.getString("JY_IS_GUIDE_SHOWED", ""))
     }
 
