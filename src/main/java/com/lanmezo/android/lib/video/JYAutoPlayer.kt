@@ -93,7 +93,6 @@ class JYAutoPlayer @JvmOverloads constructor(context: Context, attrs: AttributeS
 
         soundButton = findViewById(R.id.lib_video_sound_btn)
         progressBar = findViewById(R.id.lib_video_progress_bar)
-        videoPlayer.setSoundOn(true)
         // soundButton must be assigned first, as updateSoundButton writes to it.
         updateSoundButton()
         findViewById<ImageView>(R.id.lib_video_play_btn).visibility = View.GONE
