@@ -85,12 +85,11 @@ class ExoPlayerWrapperImpl(context: Context) : PlayerBase() {
     private fun pauseInternal() {
         DebugLog.log(TAG, "pause at [" + Thread.currentThread() + "]>>")
         lock.withLock {
-            // Any state but END and ERROR is accepted and becomes PAUSED. Rejected states throw
-            // only in debug builds; otherwise the call is silently dropped, and the same applies
-            // to every command below.
+            // Only a prepared player that is not stopped can pause, and it becomes PAUSED.
+            // Rejected states throw only in debug builds; otherwise the call is silently dropped,
+            // and the same applies to every command below.
             when (currentState.get()) {
-                PlayerState.IDLE, PlayerState.PREPARING, PlayerState.PREPARED,
-                PlayerState.STARTED, PlayerState.PAUSED, PlayerState.STOPPED,
+                PlayerState.PREPARED, PlayerState.STARTED, PlayerState.PAUSED,
                 PlayerState.PLAYBACK_COMPLETED -> {
                     DebugLog.log(TAG, "pause, currentState:${currentState}")
                     mediaPlayer.pause()
@@ -170,9 +169,9 @@ class ExoPlayerWrapperImpl(context: Context) : PlayerBase() {
         lock.withLock {
             DebugLog.log(TAG, "setDataSource url:$url, currentState:$currentState this:$this")
             when(currentState.get()) {
-                // Only IDLE or STOPPED take a new source, so a player in other states must be
-                // reset first.
-                PlayerState.IDLE, PlayerState.STOPPED -> {
+                // Only IDLE takes a new source, so a player in any other state must be reset
+                // first.
+                PlayerState.IDLE -> {
                     mediaPlayer.setDataSource(url)
                     currentState.set(PlayerState.INITIALIZED)
                 }
@@ -204,11 +203,12 @@ class ExoPlayerWrapperImpl(context: Context) : PlayerBase() {
                 PlayerState.STARTED -> {
                     DebugLog.log(TAG, "start, already playing.")
                 }
-                PlayerState.IDLE, PlayerState.INITIALIZED, PlayerState.PREPARING -> {
+                // A stopped player must be prepared again before it starts.
+                PlayerState.IDLE, PlayerState.INITIALIZED, PlayerState.PREPARING, PlayerState.STOPPED -> {
                     if (DebugSwitch.isDebug()) throw IllegalStateException("start called in illegal state ${currentState.get()}")
                         else {}
                 }
-                PlayerState.STOPPED, PlayerState.PLAYBACK_COMPLETED, PlayerState.PREPARED, PlayerState.PAUSED -> {
+                PlayerState.PLAYBACK_COMPLETED, PlayerState.PREPARED, PlayerState.PAUSED -> {
                     DebugLog.log(TAG, "start, currentState:$currentState, starting playback.")
                     mediaPlayer.start()
                     currentState.set(PlayerState.STARTED)
@@ -233,8 +233,9 @@ class ExoPlayerWrapperImpl(context: Context) : PlayerBase() {
                     mediaPlayer.stop()
                     currentState.set(PlayerState.STOPPED)
                 }
-                // From these states only STOPPED is recorded, without calling the player.
-                PlayerState.IDLE, PlayerState.STOPPED, PlayerState.END ->
+                // A repeated stop leaves the player untouched. An idle or released player has
+                // nothing to stop and could not be prepared again, so it is refused below.
+                PlayerState.STOPPED ->
                     currentState.set(PlayerState.STOPPED)
                 else -> {
                     if (DebugSwitch.isDebug()) throw IllegalStateException("stop called in illegal state ${currentState.get()}")

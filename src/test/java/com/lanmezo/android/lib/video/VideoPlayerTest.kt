@@ -147,7 +147,34 @@ class VideoPlayerTest {
     }
 
     @Test
-    fun controlHelperStartsAfterItsDelayAndAPauseCancelsAPendingStart() {
+    fun wrapperTakesOnlyTheCommandsThatItsPlayersStateAllows() {
+        val wrapper = ExoPlayerWrapperImpl(RuntimeEnvironment.getApplication())
+        // A pause before any source leaves the player idle, so it takes one.
+        wrapper.pause()
+        wrapper.setDataSource(url)
+        wrapper.prepare()
+        runFor(0)
+        assertEquals(10_000L, wrapper.getDuration())
+        // A stopped player starts or takes a source only once it is prepared or reset again.
+        wrapper.start()
+        wrapper.stop()
+        wrapper.start()
+        assertFalse(wrapper.isReadyForPlayback())
+        // From here a call that the player's state can't take fails, as on a device.
+        players.last().setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE)
+        wrapper.setDataSource(url)
+        wrapper.prepare()
+        runFor(0)
+        assertTrue(wrapper.isReadyForPlayback())
+        // A released player stays released.
+        wrapper.release()
+        wrapper.stop()
+        wrapper.prepare()
+        assertFalse(wrapper.isReadyForPlayback())
+    }
+
+    @Test
+    fun controlHelperStartsAfterItsDelayAndAPauseAndAStartCancelEachOther() {
         val app = RuntimeEnvironment.getApplication()
         val item = object : PlayerItem {
             val player = VideoPlayer(app).apply { setVideoUrl(url) }
@@ -168,5 +195,12 @@ class VideoPlayerTest {
         helper.pauseCurrentVideo()
         runFor(500)
         assertFalse(item.player.isPlaying())
+
+        helper.startVideo(item, true)
+        runFor(0)
+        helper.pauseCurrentVideo()
+        helper.startVideo(item)
+        runFor(500)
+        assertTrue(item.player.isPlaying())
     }
 }

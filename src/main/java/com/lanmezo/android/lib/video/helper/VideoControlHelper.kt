@@ -68,11 +68,13 @@ class VideoControlHelper(private val context: Context) {
      */
     fun startVideo(playerItem: PlayerItem, force: Boolean = false) {
         DebugLog.log(tag, "startVideo $playerItem")
+        // Cancels a pending delayed pause so it cannot stop the playback asked for here.
+        videoHandler.removeMessages(PAUSE_VIDEO)
         // Only a different item resets seekPosition to 0; restarting the same item keeps its saved
         // position.
         if (currentItem != playerItem) {
             // 将上一条的状态置为暂停
-            currentItem?.videoPlayer?.setPaused(false)
+            currentItem?.videoPlayer?.setPaused(true)
             currentItem = playerItem
             seekPosition = 0
         }
@@ -121,6 +123,13 @@ class VideoControlHelper(private val context: Context) {
             videoHandler.removeMessages(START_VIDEO)
             videoHandler.sendMessageDelayed(videoHandler.obtainMessage(PAUSE_VIDEO), 200)
         }
+    }
+
+    /**
+     * Ends the thread of the delayed starts and pauses; the helper is not used after this.
+     */
+    fun release() {
+        handlerThread.quitSafely()
     }
 
 }
