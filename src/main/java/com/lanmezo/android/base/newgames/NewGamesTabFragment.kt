@@ -121,10 +121,10 @@ class NewGamesTabFragment : JYBaseFragment(), ViewTreeObserver.OnGlobalLayoutLis
     }
 
     /**
-     * A landscape video is shown in the horizontal card, any other in the vertical one.
+     * A landscape video is shown in the horizontal card, any other (or none) in the vertical one.
      */
     private fun cardLayout(card: DailyCard) =
-            if (card.content.video.width > card.content.video.height) R.layout.jy_game_horizontal_card else R.layout.jy_game_vertical_card
+            if (card.content.video?.let { it.width > it.height } == true) R.layout.jy_game_horizontal_card else R.layout.jy_game_vertical_card
 
     private fun bindCard(view: View, card: DailyCard, position: Int) {
         val helper = videoControlHelper ?: return
@@ -226,28 +226,29 @@ class NewGamesTabFragment : JYBaseFragment(), ViewTreeObserver.OnGlobalLayoutLis
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         videoControlHelper = VideoControlHelper(context!!)
-        dailyCollectionsViewModel.getRefreshState().observe(this, Observer {
+        // Observed for the life of this view, so a view made again does not add observers.
+        dailyCollectionsViewModel.getRefreshState().observe(viewLifecycleOwner, Observer {
             (findCachedView(R.id.swipe_refresher) as SwipeRefreshLayout).isRefreshing = it == true
         })
-        dailyCollectionsViewModel.getLoadingState().observe(this, Observer {
+        dailyCollectionsViewModel.getLoadingState().observe(viewLifecycleOwner, Observer {
             loadingHelper?.getView()?.visibility = if (it == true) View.VISIBLE else View.GONE
         })
-        dailyCollectionsViewModel.getErrorState().observe(this, Observer {
+        dailyCollectionsViewModel.getErrorState().observe(viewLifecycleOwner, Observer {
             errorHelper?.getView()?.visibility = if (it == true) View.VISIBLE else View.GONE
         })
         // Debug messages are observed only in non-official builds with the setting switched on.
         if (!JYGame.isOfficial() && SettingsStore.getBoolean("KEY_IS_DEBUG_MSG_SHOW", false)) {
-            dailyCollectionsViewModel.getMainDebugMessage().observe(this, Observer {
+            dailyCollectionsViewModel.getMainDebugMessage().observe(viewLifecycleOwner, Observer {
                 debugHelper?.getView()?.visibility = if (it.isNullOrEmpty()) View.GONE else View.VISIBLE
             })
         }
-        loadDailyCards(1).observe(this, Observer {
+        loadDailyCards(1).observe(viewLifecycleOwner, Observer {
             // A null result is stored as an empty list, so indexing code sees size 0 rather than
             // null.
             this.collectionList = it ?: emptyList()
         })
         if (this is LifecycleOwner) {
-            LiveBus.instance.observe(this, Observer<RefreshEvent> { event ->
+            LiveBus.instance.observe(viewLifecycleOwner, Observer<RefreshEvent> { event ->
                 event?.let { onEventReceived(it) }
             }, RefreshEvent::class.java)
         }
@@ -259,6 +260,10 @@ class NewGamesTabFragment : JYBaseFragment(), ViewTreeObserver.OnGlobalLayoutLis
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // The helper made for this view ends with it, and the overlays, which outlive the view,
+        // leave its holder for the next view's.
+        videoControlHelper?.release()
+        (findCachedView(R.id.page_overlay_holder) as? FrameLayout)?.removeAllViews()
         // Cached views belong to the destroyed hierarchy; clearing makes the next view's lookups
         // hit the new views.
         clearViewCache()

@@ -106,7 +106,7 @@ class NewGamesTabFragmentTest {
     @Test
     fun refreshEventShowsTheNextPageFromItsFirstCardPlayingAndPullToRefreshStartsOver() {
         val activity = launch().get()
-        waitFor { activity.list().adapter!!.itemCount == 5 }
+        waitFor { activity.list().adapter!!.itemCount == 5 && activity.isPlaying(0) }
         activity.list().scrollToPosition(1)
         waitFor { activity.isPlaying(1) }
         LiveBus.instance.post(RefreshEvent())
@@ -150,6 +150,36 @@ class NewGamesTabFragmentTest {
         assertTrue(guide.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1f, 1f, 0)))
         assertEquals(children, decor.childCount)
         assertEquals("true", SettingsStore.getString("JY_IS_GUIDE_SHOWED", ""))
+    }
+
+    @Test
+    fun aDetachedTabTakesItsNewViewAndEndsItsVideoThreadWithIt() {
+        val videoThreads = { Thread.getAllStackTraces().keys.filter { it.name == "videoHandlerThread" } }
+        val threads = videoThreads()
+        val controller = launch()
+        val activity = controller.get()
+        waitFor { activity.isPlaying(0) }
+        val fragments = activity.supportFragmentManager
+        val tab = fragments.fragments.single { it is NewGamesTabFragment }
+        fragments.beginTransaction().detach(tab).commitNow()
+        fragments.beginTransaction().attach(tab).commitNow()
+        assertEquals(3, activity.findViewById<FrameLayout>(R.id.page_overlay_holder).childCount)
+        waitFor { activity.isPlaying(0) }
+
+        val tabThreads = videoThreads() - threads
+        assertTrue(tabThreads.isNotEmpty())
+        controller.pause().stop().destroy()
+        waitFor { tabThreads.none { it.isAlive } }
+    }
+
+    @Test
+    fun aRefreshLoadTellsItsObserversThatItRefreshedThenEnded() {
+        val viewModel = NewGamesTabViewModel()
+        val states = ArrayList<Boolean?>()
+        viewModel.getRefreshState().observeForever { states.add(it) }
+        NewGamesTabViewModel.NewGamesLoadCallback(viewModel, true).onLoaded(Pair(listOf(DailyCard()), 0))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(true, false), states)
     }
 
     /** Whether, after a page of [size] cards with the next key [key], a load of type 0 asks for more. */

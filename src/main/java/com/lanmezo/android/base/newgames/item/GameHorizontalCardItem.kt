@@ -84,7 +84,7 @@ class GameHorizontalCardItem @JvmOverloads constructor(
         // does not.
         if (JYGame.screenWidth * JYGame.screenHeight < SettingsStore.getInt("KEY_BLUR_THRESHOLD", (1280 * 2880).toInt())) {
             // thumbnail(0.3f) first shows a copy at 30% size while the full request loads.
-            Glide.with(findViewById<ImageView>(R.id.game_card_main_bg_view)).load(content.video.thumbUrl).apply(requestOptions).thumbnail(0.3f).into(findViewById(R.id.game_card_main_bg_view))
+            Glide.with(findViewById<ImageView>(R.id.game_card_main_bg_view)).load(content.video?.thumbUrl).apply(requestOptions).thumbnail(0.3f).into(findViewById(R.id.game_card_main_bg_view))
         }
 
         //video

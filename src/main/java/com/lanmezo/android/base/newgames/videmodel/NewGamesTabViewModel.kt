@@ -3,6 +3,8 @@ package com.lanmezo.android.base.newgames.videmodel
 import android.arch.lifecycle.LiveData
 import android.arch.lifecycle.MutableLiveData
 import android.arch.lifecycle.ViewModel
+import android.os.Handler
+import android.os.Looper
 import com.lanmezo.android.api.jce.DailyCard
 import unnamed.INewGamesDSCallback
 import unnamed.NewGamesRepository
@@ -85,8 +87,12 @@ class NewGamesTabViewModel : ViewModel() {
             tabView.loadingLiveData.postValue(false)
             tabView.errorLiveData.postValue(false)
             if (isRefresh) {
-                tabView.refreshLiveData.postValue(true)
-                tabView.refreshLiveData.postValue(false)
+                // Set together on the main thread: two posts in a row would reach the observers as
+                // the last one alone.
+                Handler(Looper.getMainLooper()).post {
+                    tabView.refreshLiveData.value = true
+                    tabView.refreshLiveData.value = false
+                }
             }
             tabView.newResultLiveData.postValue(pair.first)
             // The Int from the callback becomes the key sent with the next load. Type 1 resets it

@@ -130,6 +130,16 @@ class GameCardItemTest {
     }
 
     @Test
+    fun contentWithoutAVideoBindsOnASmallScreen() {
+        JYGame.screenWidth = 1080
+        JYGame.screenHeight = 2340
+        val card = LayoutInflater.from(activity).inflate(R.layout.jy_game_horizontal_card, null) as GameHorizontalCardItem
+        card.bindData(activity.supportFragmentManager, VideoControlHelper(activity), content(true).apply { video = null }, "r-9", 3, null)
+        activity.setContentView(card)
+        assertEquals("星海远征", card.findViewById<android.widget.TextView>(R.id.game_card_game_name).text)
+    }
+
+    @Test
     fun verticalCardShowsItsOwnProgressBarAndReports() {
         val card = bind<GameVerticalCardItem>(R.layout.jy_game_vertical_card)
         val reports = ContentServer.reports.size
