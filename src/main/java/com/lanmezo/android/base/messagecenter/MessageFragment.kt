@@ -36,13 +36,19 @@ class MessageFragment : JYBaseFragment() {
             // toMutableList hands the adapter its own copy, so later assignments to messageData do
             // not change this list directly.
             val leafAdapter = CommonLeafCardAdapter(messageData.toMutableList())
-            leafAdapter.setOnLoadMoreListener(BaseQuickAdapter.RequestLoadMoreListener { loadFirstPage() }, recycler_view)
+            leafAdapter.setOnLoadMoreListener(BaseQuickAdapter.RequestLoadMoreListener { viewModel.loadMessage(++page) }, recycler_view)
             adapter = leafAdapter
             addItemDecoration(LeafDividerItemDecoration(context, 1, R.color.message_divider, 16))
         }
     }
 
-    private fun loadFirstPage() = viewModel.loadMessage(1)
+    // The page asked for last; loading more asks for the one after it.
+    private var page = 1
+
+    private fun loadFirstPage() {
+        page = 1
+        viewModel.loadMessage(page)
+    }
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -24,7 +24,8 @@ class MessageViewModel(fragment: MessageFragment) : ViewModel() {
                 val messages = ContentServer.messages(page)
                 isFetching.postValue(false)
                 isError.postValue(false)
-                messageData.postValue(messages)
+                // A later page is added after the messages already loaded.
+                messageData.postValue(if (page == 1) messages else messageData.value.orEmpty() + messages)
                 isEmpty.postValue(page == 1 && messages.isEmpty())
             } catch (e: Exception) {
                 DebugLog.warn("MessageViewModel", "page $page: $e")

@@ -95,7 +95,7 @@ class MessageFragmentTest {
     }
 
     @Test
-    fun reachingTheEndOfTheListAsksForMore() {
+    fun reachingTheEndOfTheListAsksForTheNextPage() {
         serve(30)
         val fragment = show()
         waitFor { fragment.list().childCount > 0 && fragment.overlays() == "---" }
@@ -103,6 +103,6 @@ class MessageFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
         fragment.list().scrollBy(0, 10_000)
         assertEquals("L--", fragment.overlays())
-        waitFor { fragment.overlays() == "---" }
+        waitFor { fragment.overlays() == "---" && fragment.list().adapter!!.itemCount == 30 }
     }
 }
