@@ -62,7 +62,7 @@ public final class ExposureClickReport extends JceStruct implements Cloneable {
     @Override
     public boolean equals(Object o) {
         boolean z = true;
-        if (o == null) {
+        if (!(o instanceof ExposureClickReport)) {
             return false;
         }
         ExposureClickReport exposureClickReport = (ExposureClickReport) o;

@@ -188,7 +188,7 @@ public final class ExposureClickReportItem extends JceStruct implements Cloneabl
     @Override
     public boolean equals(Object o) {
         boolean z = false;
-        if (o == null) {
+        if (!(o instanceof ExposureClickReportItem)) {
             return false;
         }
         ExposureClickReportItem exposureClickReportItem = (ExposureClickReportItem) o;

@@ -29,7 +29,8 @@ class JYVideoController(context: Context) : FrameLayout(context) {
     private val msgHide = 2
     private val msgUpdate = 3
 
-    private var player: VideoPlayer? = null
+    /** The player it controls, set by the view that shows it. */
+    var player: VideoPlayer? = null
     private var overlayView: View? = null
     private var seeking = false
     private var locked = false
@@ -251,8 +252,8 @@ class JYVideoController(context: Context) : FrameLayout(context) {
         playPause.setOnClickListener { togglePlayback() }
         val lock = findViewById<ImageView>(R.id.lock)
         lock.setOnClickListener { _ ->
-            player?.setMuted(locked)
-            // setMuted receives the value of locked from before this toggle.
+            // setMuted receives the value that locked takes with this toggle.
+            player?.setMuted(!locked)
             locked = !locked
             updateLockIcon()
         }
@@ -262,7 +263,8 @@ class JYVideoController(context: Context) : FrameLayout(context) {
         seekBar.setOnTouchListener { _, event ->
             val controllerPanel = findViewById<RelativeLayout>(R.id.controllerPanel)
             val isClickPanel = event.x < controllerPanel.x || event.x > controllerPanel.x + controllerPanel.width
-            !isClickPanel
+            // Only touches outside the panel's span are consumed; the seek bar takes the rest.
+            isClickPanel
         }
         // controllerShown starts as true so that this call really hides the panel. The first
         // show() then goes through the full reveal path.
@@ -408,9 +410,9 @@ class JYVideoController(context: Context) : FrameLayout(context) {
             KeyEvent.KEYCODE_MEDIA_PLAY -> {
                 if (onKeyDown) {
                     if (player != null && !player!!.isPlaying()) {
-                        // Goes to the player directly without updateState, so the stored state is
-                        // left unchanged.
+                        // The stored state follows, so the play/pause button can pause again.
                         player!!.play(0, true)
+                        updateState(PlaybackState.PLAYING)
                         updatePlayPauseIcon()
                         show(hideDelayMs)
                     }
@@ -421,7 +423,9 @@ class JYVideoController(context: Context) : FrameLayout(context) {
             KeyEvent.KEYCODE_MEDIA_STOP, KeyEvent.KEYCODE_MEDIA_PAUSE -> {
                 if (onKeyDown) {
                     if (player != null && player!!.isPlaying()) {
+                        // The stored state follows, so the play/pause button can resume.
                         player!!.pause(true)
+                        updateState(PlaybackState.USER_PAUSED)
                         updatePlayPauseIcon()
                         show(hideDelayMs)
                     }

@@ -101,14 +101,14 @@ class SubCommentsView @JvmOverloads constructor(context: Context, attrs: Attribu
             LinearLayout.LayoutParams.WRAP_CONTENT
         )
         // Under three replies, every given sub-comment gets a row. From three up, only rows 0 and
-        // 1 are shown, followed by a "more" row at index 2.
+        // 1 (those of them that are given) are shown, followed by a "more" row.
         if (replyCount < 3) {
             for (i in subComments.indices) {
                 addView(createCommentView(i), i, lp)
             }
 
         } else {
-            for (i in 0..1) {
+            for (i in subComments.indices.take(2)) {
                 addView(createCommentView(i), i, lp)
             }
             val moreView = TextView(context)
@@ -118,7 +118,7 @@ class SubCommentsView @JvmOverloads constructor(context: Context, attrs: Attribu
             moreView.setTextColor(ContextCompat.getColor(moreView.context, R.color.sub_comment_more_text))
             moreView.textSize = 12f
             moreView.setOnClickListener(MoreClickListener(this))
-            addView(moreView, 2, lp)
+            addView(moreView, childCount, lp)
         }
     }
 
