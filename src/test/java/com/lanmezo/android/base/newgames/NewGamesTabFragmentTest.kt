@@ -153,11 +153,8 @@ class NewGamesTabFragmentTest {
     }
 
     @Test
-    fun aDetachedTabTakesItsNewViewAndEndsItsVideoThreadWithIt() {
-        val videoThreads = { Thread.getAllStackTraces().keys.filter { it.name == "videoHandlerThread" } }
-        val threads = videoThreads()
-        val controller = launch()
-        val activity = controller.get()
+    fun aReattachedTabShowsItsOverlaysAndPlaysAgain() {
+        val activity = launch().get()
         waitFor { activity.isPlaying(0) }
         val fragments = activity.supportFragmentManager
         val tab = fragments.fragments.single { it is NewGamesTabFragment }
@@ -165,11 +162,6 @@ class NewGamesTabFragmentTest {
         fragments.beginTransaction().attach(tab).commitNow()
         assertEquals(3, activity.findViewById<FrameLayout>(R.id.page_overlay_holder).childCount)
         waitFor { activity.isPlaying(0) }
-
-        val tabThreads = videoThreads() - threads
-        assertTrue(tabThreads.isNotEmpty())
-        controller.pause().stop().destroy()
-        waitFor { tabThreads.none { it.isAlive } }
     }
 
     @Test

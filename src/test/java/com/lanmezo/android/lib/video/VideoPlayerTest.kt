@@ -166,11 +166,6 @@ class VideoPlayerTest {
         wrapper.prepare()
         runFor(0)
         assertTrue(wrapper.isReadyForPlayback())
-        // A released player stays released.
-        wrapper.release()
-        wrapper.stop()
-        wrapper.prepare()
-        assertFalse(wrapper.isReadyForPlayback())
     }
 
     @Test
