@@ -48,31 +48,25 @@ public final class ExposureClickReport extends JceStruct implements Cloneable {
     @Override
     public void display(StringBuilder sb, int level) {
         JceDisplayer _ds = new JceDisplayer(sb, level);
-        _ds.display((JceStruct) this.reportItem, "reportItem");
+        _ds.display(this.reportItem, "reportItem");
         _ds.display(this.time, "time");
     }
 
     @Override
     public void displaySimple(StringBuilder sb, int level) {
         JceDisplayer _ds = new JceDisplayer(sb, level);
-        _ds.displaySimple((JceStruct) this.reportItem, true);
+        _ds.displaySimple(this.reportItem, true);
         _ds.displaySimple(this.time, false);
     }
 
     @Override
     public boolean equals(Object o) {
-        boolean z = true;
         if (!(o instanceof ExposureClickReport)) {
             return false;
         }
         ExposureClickReport exposureClickReport = (ExposureClickReport) o;
         // Two reports are equal when both reportItem and time match.
-        if (JceUtil.equals((Object) this.reportItem, (Object) exposureClickReport.reportItem) && JceUtil.equals(this.time, exposureClickReport.time)) {
-            z = true;
-        } else {
-            z = false;
-        }
-        return z;
+        return JceUtil.equals(this.reportItem, exposureClickReport.reportItem) && JceUtil.equals(this.time, exposureClickReport.time);
     }
 
     public String fullClassName() {
@@ -100,7 +94,7 @@ public final class ExposureClickReport extends JceStruct implements Cloneable {
 
     @Override
     public void readFrom(JceInputStream _is) {
-        this.reportItem = (ExposureClickReportItem) _is.read((JceStruct) cache_reportItem, 0, false);
+        this.reportItem = (ExposureClickReportItem) _is.read(cache_reportItem, 0, false);
         // time keeps its current value when tag 1 is absent.
         this.time = _is.read(this.time, 1, false);
     }
@@ -117,7 +111,7 @@ public final class ExposureClickReport extends JceStruct implements Cloneable {
     public void writeTo(JceOutputStream _os) {
         // A null reportItem is left out, so readers see tag 0 as absent. time is always written.
         if (this.reportItem != null) {
-            _os.write((JceStruct) this.reportItem, 0);
+            _os.write(this.reportItem, 0);
         }
         _os.write(this.time, 1);
     }

@@ -43,9 +43,7 @@ public final class ExposureClickReportItem extends JceStruct implements Cloneabl
 
     static {
         // The single byte exists only so the template has an element type.
-        byte[] defaultRecommendId = new byte[1];
-        cache_recommend_id = defaultRecommendId;
-        defaultRecommendId[0] = 0;
+        cache_recommend_id = new byte[1];
         cache_extraData = new HashMap();
         cache_extraData.put("", "");
     }
@@ -150,7 +148,7 @@ public final class ExposureClickReportItem extends JceStruct implements Cloneabl
         _ds.display(this.themeID, "themeID");
         _ds.display(this.reportImmediately, "reportImmediately");
         _ds.display(this.recommend_id, "recommend_id");
-        _ds.display((Map) this.extraData, "extraData");
+        _ds.display(this.extraData, "extraData");
         _ds.display(this.commentID, "commentID");
         _ds.display(this.opObjType, "opObjType");
         _ds.display(this.msgID, "msgID");
@@ -174,7 +172,7 @@ public final class ExposureClickReportItem extends JceStruct implements Cloneabl
         _ds.displaySimple(this.themeID, true);
         _ds.displaySimple(this.reportImmediately, true);
         _ds.displaySimple(this.recommend_id, true);
-        _ds.displaySimple((Map) this.extraData, true);
+        _ds.displaySimple(this.extraData, true);
         _ds.displaySimple(this.commentID, true);
         _ds.displaySimple(this.opObjType, true);
         _ds.displaySimple(this.msgID, true);
@@ -187,16 +185,12 @@ public final class ExposureClickReportItem extends JceStruct implements Cloneabl
 
     @Override
     public boolean equals(Object o) {
-        boolean z = false;
         if (!(o instanceof ExposureClickReportItem)) {
             return false;
         }
         ExposureClickReportItem exposureClickReportItem = (ExposureClickReportItem) o;
         // Two items are equal only when all nineteen fields match.
-        if (JceUtil.equals(this.scene, exposureClickReportItem.scene) && JceUtil.equals(this.slot, exposureClickReportItem.slot) && JceUtil.equals(this.modelType, exposureClickReportItem.modelType) && JceUtil.equals(this.sourceScene, exposureClickReportItem.sourceScene) && JceUtil.equals(this.sourceType, exposureClickReportItem.sourceType) && JceUtil.equals(this.sourceSlot, exposureClickReportItem.sourceSlot) && JceUtil.equals(this.actionType, exposureClickReportItem.actionType) && JceUtil.equals(this.contentID, exposureClickReportItem.contentID) && JceUtil.equals(this.themeID, exposureClickReportItem.themeID) && JceUtil.equals(this.reportImmediately, exposureClickReportItem.reportImmediately) && JceUtil.equals((Object) this.recommend_id, (Object) exposureClickReportItem.recommend_id) && JceUtil.equals((Object) this.extraData, (Object) exposureClickReportItem.extraData) && JceUtil.equals(this.commentID, exposureClickReportItem.commentID) && JceUtil.equals(this.opObjType, exposureClickReportItem.opObjType) && JceUtil.equals(this.msgID, exposureClickReportItem.msgID) && JceUtil.equals(this.subPosition, exposureClickReportItem.subPosition) && JceUtil.equals(this.cardId, exposureClickReportItem.cardId) && JceUtil.equals(this.status, exposureClickReportItem.status) && JceUtil.equals(this.position, exposureClickReportItem.position)) {
-            z = true;
-        }
-        return z;
+        return JceUtil.equals(this.scene, exposureClickReportItem.scene) && JceUtil.equals(this.slot, exposureClickReportItem.slot) && JceUtil.equals(this.modelType, exposureClickReportItem.modelType) && JceUtil.equals(this.sourceScene, exposureClickReportItem.sourceScene) && JceUtil.equals(this.sourceType, exposureClickReportItem.sourceType) && JceUtil.equals(this.sourceSlot, exposureClickReportItem.sourceSlot) && JceUtil.equals(this.actionType, exposureClickReportItem.actionType) && JceUtil.equals(this.contentID, exposureClickReportItem.contentID) && JceUtil.equals(this.themeID, exposureClickReportItem.themeID) && JceUtil.equals(this.reportImmediately, exposureClickReportItem.reportImmediately) && JceUtil.equals(this.recommend_id, exposureClickReportItem.recommend_id) && JceUtil.equals(this.extraData, exposureClickReportItem.extraData) && JceUtil.equals(this.commentID, exposureClickReportItem.commentID) && JceUtil.equals(this.opObjType, exposureClickReportItem.opObjType) && JceUtil.equals(this.msgID, exposureClickReportItem.msgID) && JceUtil.equals(this.subPosition, exposureClickReportItem.subPosition) && JceUtil.equals(this.cardId, exposureClickReportItem.cardId) && JceUtil.equals(this.status, exposureClickReportItem.status) && JceUtil.equals(this.position, exposureClickReportItem.position);
     }
 
     public String fullClassName() {
@@ -307,8 +301,8 @@ public final class ExposureClickReportItem extends JceStruct implements Cloneabl
         this.themeID = _is.readString(8, false);
         this.reportImmediately = _is.read(this.reportImmediately, 9, false);
         // The cached templates only supply the types for tags 10 and 11.
-        this.recommend_id = (byte[]) _is.read((Object) cache_recommend_id, 10, false);
-        this.extraData = (Map) _is.read((Object) cache_extraData, 11, false);
+        this.recommend_id = (byte[]) _is.read(cache_recommend_id, 10, false);
+        this.extraData = (Map) _is.read(cache_extraData, 11, false);
         this.commentID = _is.readString(12, false);
         this.opObjType = _is.read(this.opObjType, 13, false);
         this.msgID = _is.readString(14, false);
@@ -435,7 +429,7 @@ public final class ExposureClickReportItem extends JceStruct implements Cloneabl
             _os.write(this.recommend_id, 10);
         }
         if (this.extraData != null) {
-            _os.write((Map) this.extraData, 11);
+            _os.write(this.extraData, 11);
         }
         if (this.commentID != null) {
             _os.write(this.commentID, 12);

@@ -27,9 +27,9 @@ public final class AddGameCommentRequest extends JceStruct implements Cloneable
         this.detail = null;
     }
 
-    public AddGameCommentRequest(GameCommentCard paramGameCommentCard)
+    public AddGameCommentRequest(GameCommentCard detail)
     {
-        this.detail = paramGameCommentCard;
+        this.detail = detail;
     }
 
     public Object clone()
@@ -38,10 +38,9 @@ public final class AddGameCommentRequest extends JceStruct implements Cloneable
         {
             // Object.clone is shallow, so the copy shares the same detail card. The catch path
             // returns null because assertionsDisabled is always true.
-            Object localObject = super.clone();
-            return localObject;
+            return super.clone();
         }
-        catch (CloneNotSupportedException localCloneNotSupportedException)
+        catch (CloneNotSupportedException e)
         {
             if (!assertionsDisabled)
                 throw new AssertionError();
@@ -49,22 +48,22 @@ public final class AddGameCommentRequest extends JceStruct implements Cloneable
         return null;
     }
 
-    public void display(StringBuilder paramStringBuilder, int paramInt)
+    public void display(StringBuilder sb, int level)
     {
-        new JceDisplayer(paramStringBuilder, paramInt).display(this.detail, "detail");
+        new JceDisplayer(sb, level).display(this.detail, "detail");
     }
 
-    public void displaySimple(StringBuilder paramStringBuilder, int paramInt)
+    public void displaySimple(StringBuilder sb, int level)
     {
-        new JceDisplayer(paramStringBuilder, paramInt).displaySimple(this.detail, false);
+        new JceDisplayer(sb, level).displaySimple(this.detail, false);
     }
 
-    public boolean equals(Object paramObject)
+    public boolean equals(Object o)
     {
-        if (paramObject == null)
+        if (o == null)
             return false;
-        AddGameCommentRequest localAddGameCommentRequest = (AddGameCommentRequest)paramObject;
-        return JceUtil.equals(this.detail, localAddGameCommentRequest.detail);
+        AddGameCommentRequest other = (AddGameCommentRequest)o;
+        return JceUtil.equals(this.detail, other.detail);
     }
 
     public int hashCode()
@@ -74,23 +73,23 @@ public final class AddGameCommentRequest extends JceStruct implements Cloneable
         {
             throw new Exception("Need define key first!");
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            localException.printStackTrace();
+            e.printStackTrace();
         }
         return 0;
     }
 
-    public void readFrom(JceInputStream paramJceInputStream)
+    public void readFrom(JceInputStream is)
     {
         // Tag 0 is optional, so its absence does not throw.
-        this.detail = ((GameCommentCard)paramJceInputStream.read(defaultCard, 0, false));
+        this.detail = (GameCommentCard)is.read(defaultCard, 0, false);
     }
 
-    public void writeTo(JceOutputStream paramJceOutputStream)
+    public void writeTo(JceOutputStream os)
     {
         // A null detail writes nothing, leaving tag 0 absent.
         if (this.detail != null)
-            paramJceOutputStream.write(this.detail, 0);
+            os.write(this.detail, 0);
     }
 }

@@ -34,10 +34,9 @@ public final class AddGameCommentResponse extends JceStruct
         try
         {
             // Shallow copy; the catch path returns null because assertionsDisabled is always true.
-            Object localObject = super.clone();
-            return localObject;
+            return super.clone();
         }
-        catch (CloneNotSupportedException localCloneNotSupportedException)
+        catch (CloneNotSupportedException e)
         {
             if (!assertionsDisabled)
                 throw new AssertionError();
@@ -45,28 +44,28 @@ public final class AddGameCommentResponse extends JceStruct
         return null;
     }
 
-    public void display(StringBuilder paramStringBuilder, int paramInt)
+    public void display(StringBuilder sb, int level)
     {
-        JceDisplayer localJceDisplayer = new JceDisplayer(paramStringBuilder, paramInt);
+        JceDisplayer ds = new JceDisplayer(sb, level);
         // The result code is logged under the label iRet, not its field name.
-        localJceDisplayer.display(this.resultCode, "iRet");
-        localJceDisplayer.display(this.commentId, "commentId");
+        ds.display(this.resultCode, "iRet");
+        ds.display(this.commentId, "commentId");
     }
 
-    public void displaySimple(StringBuilder paramStringBuilder, int paramInt)
+    public void displaySimple(StringBuilder sb, int level)
     {
-        JceDisplayer localJceDisplayer = new JceDisplayer(paramStringBuilder, paramInt);
+        JceDisplayer ds = new JceDisplayer(sb, level);
         // The flag is true for every field except the last.
-        localJceDisplayer.displaySimple(this.resultCode, true);
-        localJceDisplayer.displaySimple(this.commentId, false);
+        ds.displaySimple(this.resultCode, true);
+        ds.displaySimple(this.commentId, false);
     }
 
-    public boolean equals(Object paramObject)
+    public boolean equals(Object o)
     {
-        if (paramObject == null)
+        if (o == null)
             return false;
-        AddGameCommentResponse localAddGameCommentResponse = (AddGameCommentResponse)paramObject;
-        return JceUtil.equals(this.resultCode, localAddGameCommentResponse.resultCode) && JceUtil.equals(this.commentId, localAddGameCommentResponse.commentId);
+        AddGameCommentResponse other = (AddGameCommentResponse)o;
+        return JceUtil.equals(this.resultCode, other.resultCode) && JceUtil.equals(this.commentId, other.commentId);
     }
 
     public int hashCode()
@@ -76,25 +75,25 @@ public final class AddGameCommentResponse extends JceStruct
             // Every instance hashes to 0 and prints a stack trace on each call.
             throw new Exception("Need define key first!");
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            localException.printStackTrace();
+            e.printStackTrace();
         }
         return 0;
     }
 
-    public void readFrom(JceInputStream paramJceInputStream)
+    public void readFrom(JceInputStream is)
     {
         // The current value is passed as the fallback when tag 0 is absent.
-        this.resultCode = paramJceInputStream.read(this.resultCode, 0, false);
-        this.commentId = paramJceInputStream.readString(1, false);
+        this.resultCode = is.read(this.resultCode, 0, false);
+        this.commentId = is.readString(1, false);
     }
 
-    public void writeTo(JceOutputStream paramJceOutputStream)
+    public void writeTo(JceOutputStream os)
     {
         // resultCode is always written, even when it is 0.
-        paramJceOutputStream.write(this.resultCode, 0);
+        os.write(this.resultCode, 0);
         if (this.commentId != null)
-            paramJceOutputStream.write(this.commentId, 1);
+            os.write(this.commentId, 1);
     }
 }

@@ -29,9 +29,9 @@ public final class ModifyGameCommentRequest extends JceStruct
         this.detail = null;
     }
 
-    public ModifyGameCommentRequest(GameCommentCard paramGameCommentCard)
+    public ModifyGameCommentRequest(GameCommentCard detail)
     {
-        this.detail = paramGameCommentCard;
+        this.detail = detail;
     }
 
     public Object clone()
@@ -40,10 +40,9 @@ public final class ModifyGameCommentRequest extends JceStruct
         {
             // Shallow copy that shares detail; returns null on the catch path since
             // assertionsDisabled is always true.
-            Object localObject = super.clone();
-            return localObject;
+            return super.clone();
         }
-        catch (CloneNotSupportedException localCloneNotSupportedException)
+        catch (CloneNotSupportedException e)
         {
             if (!assertionsDisabled)
                 throw new AssertionError();
@@ -51,22 +50,22 @@ public final class ModifyGameCommentRequest extends JceStruct
         return null;
     }
 
-    public void display(StringBuilder paramStringBuilder, int paramInt)
+    public void display(StringBuilder sb, int level)
     {
-        new JceDisplayer(paramStringBuilder, paramInt).display(this.detail, "detail");
+        new JceDisplayer(sb, level).display(this.detail, "detail");
     }
 
-    public void displaySimple(StringBuilder paramStringBuilder, int paramInt)
+    public void displaySimple(StringBuilder sb, int level)
     {
-        new JceDisplayer(paramStringBuilder, paramInt).displaySimple(this.detail, false);
+        new JceDisplayer(sb, level).displaySimple(this.detail, false);
     }
 
-    public boolean equals(Object paramObject)
+    public boolean equals(Object o)
     {
-        if (paramObject == null)
+        if (o == null)
             return false;
-        ModifyGameCommentRequest localModifyGameCommentRequest = (ModifyGameCommentRequest)paramObject;
-        return JceUtil.equals(this.detail, localModifyGameCommentRequest.detail);
+        ModifyGameCommentRequest other = (ModifyGameCommentRequest)o;
+        return JceUtil.equals(this.detail, other.detail);
     }
 
     public int hashCode()
@@ -76,23 +75,23 @@ public final class ModifyGameCommentRequest extends JceStruct
         {
             throw new Exception("Need define key first!");
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            localException.printStackTrace();
+            e.printStackTrace();
         }
         return 0;
     }
 
-    public void readFrom(JceInputStream paramJceInputStream)
+    public void readFrom(JceInputStream is)
     {
         // Tag 0 is optional, so a missing card does not throw.
-        this.detail = ((GameCommentCard)paramJceInputStream.read(defaultCard, 0, false));
+        this.detail = (GameCommentCard)is.read(defaultCard, 0, false);
     }
 
-    public void writeTo(JceOutputStream paramJceOutputStream)
+    public void writeTo(JceOutputStream os)
     {
         // A null detail leaves tag 0 out of the output.
         if (this.detail != null)
-            paramJceOutputStream.write(this.detail, 0);
+            os.write(this.detail, 0);
     }
 }

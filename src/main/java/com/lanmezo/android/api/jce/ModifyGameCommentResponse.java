@@ -31,10 +31,9 @@ public final class ModifyGameCommentResponse extends JceStruct
         {
             // Shallow copy; returns null on the catch path because assertionsDisabled is always
             // true.
-            Object localObject = super.clone();
-            return localObject;
+            return super.clone();
         }
-        catch (CloneNotSupportedException localCloneNotSupportedException)
+        catch (CloneNotSupportedException e)
         {
             if (!assertionsDisabled)
                 throw new AssertionError();
@@ -42,23 +41,23 @@ public final class ModifyGameCommentResponse extends JceStruct
         return null;
     }
 
-    public void display(StringBuilder paramStringBuilder, int paramInt)
+    public void display(StringBuilder sb, int level)
     {
         // Logged under the label iRet rather than the field name.
-        new JceDisplayer(paramStringBuilder, paramInt).display(this.resultCode, "iRet");
+        new JceDisplayer(sb, level).display(this.resultCode, "iRet");
     }
 
-    public void displaySimple(StringBuilder paramStringBuilder, int paramInt)
+    public void displaySimple(StringBuilder sb, int level)
     {
-        new JceDisplayer(paramStringBuilder, paramInt).displaySimple(this.resultCode, false);
+        new JceDisplayer(sb, level).displaySimple(this.resultCode, false);
     }
 
-    public boolean equals(Object paramObject)
+    public boolean equals(Object o)
     {
-        if (paramObject == null)
+        if (o == null)
             return false;
-        ModifyGameCommentResponse localModifyGameCommentResponse = (ModifyGameCommentResponse)paramObject;
-        return JceUtil.equals(this.resultCode, localModifyGameCommentResponse.resultCode);
+        ModifyGameCommentResponse other = (ModifyGameCommentResponse)o;
+        return JceUtil.equals(this.resultCode, other.resultCode);
     }
 
     public int hashCode()
@@ -68,22 +67,22 @@ public final class ModifyGameCommentResponse extends JceStruct
         {
             throw new Exception("Need define key first!");
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            localException.printStackTrace();
+            e.printStackTrace();
         }
         return 0;
     }
 
-    public void readFrom(JceInputStream paramJceInputStream)
+    public void readFrom(JceInputStream is)
     {
         // The current value is the fallback when tag 0 is absent.
-        this.resultCode = paramJceInputStream.read(this.resultCode, 0, false);
+        this.resultCode = is.read(this.resultCode, 0, false);
     }
 
-    public void writeTo(JceOutputStream paramJceOutputStream)
+    public void writeTo(JceOutputStream os)
     {
         // Written unconditionally, including the default 0.
-        paramJceOutputStream.write(this.resultCode, 0);
+        os.write(this.resultCode, 0);
     }
 }

@@ -25,9 +25,9 @@ public final class UserGameCommentRequest extends JceStruct
         this.appId = 0L;
     }
 
-    public UserGameCommentRequest(long paramLong)
+    public UserGameCommentRequest(long appId)
     {
-        this.appId = paramLong;
+        this.appId = appId;
     }
 
     public Object clone()
@@ -36,10 +36,9 @@ public final class UserGameCommentRequest extends JceStruct
         {
             // Shallow copy; returns null on the catch path since assertionsDisabled is always
             // true.
-            Object localObject = super.clone();
-            return localObject;
+            return super.clone();
         }
-        catch (CloneNotSupportedException localCloneNotSupportedException)
+        catch (CloneNotSupportedException e)
         {
             if (!assertionsDisabled)
                 throw new AssertionError();
@@ -47,23 +46,23 @@ public final class UserGameCommentRequest extends JceStruct
         return null;
     }
 
-    public void display(StringBuilder paramStringBuilder, int paramInt)
+    public void display(StringBuilder sb, int level)
     {
         // The label is appid, in lower case, not the field name.
-        new JceDisplayer(paramStringBuilder, paramInt).display(this.appId, "appid");
+        new JceDisplayer(sb, level).display(this.appId, "appid");
     }
 
-    public void displaySimple(StringBuilder paramStringBuilder, int paramInt)
+    public void displaySimple(StringBuilder sb, int level)
     {
-        new JceDisplayer(paramStringBuilder, paramInt).displaySimple(this.appId, false);
+        new JceDisplayer(sb, level).displaySimple(this.appId, false);
     }
 
-    public boolean equals(Object paramObject)
+    public boolean equals(Object o)
     {
-        if (paramObject == null)
+        if (o == null)
             return false;
-        UserGameCommentRequest localUserGameCommentRequest = (UserGameCommentRequest)paramObject;
-        return JceUtil.equals(this.appId, localUserGameCommentRequest.appId);
+        UserGameCommentRequest other = (UserGameCommentRequest)o;
+        return JceUtil.equals(this.appId, other.appId);
     }
 
     public int hashCode()
@@ -73,22 +72,22 @@ public final class UserGameCommentRequest extends JceStruct
         {
             throw new Exception("Need define key first!");
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            localException.printStackTrace();
+            e.printStackTrace();
         }
         return 0;
     }
 
-    public void readFrom(JceInputStream paramJceInputStream)
+    public void readFrom(JceInputStream is)
     {
         // The current appId is the fallback when tag 0 is absent.
-        this.appId = paramJceInputStream.read(this.appId, 0, false);
+        this.appId = is.read(this.appId, 0, false);
     }
 
-    public void writeTo(JceOutputStream paramJceOutputStream)
+    public void writeTo(JceOutputStream os)
     {
         // Always written, so an unset appId goes out as 0.
-        paramJceOutputStream.write(this.appId, 0);
+        os.write(this.appId, 0);
     }
 }

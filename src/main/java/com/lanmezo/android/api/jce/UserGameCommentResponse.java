@@ -37,10 +37,9 @@ public final class UserGameCommentResponse extends JceStruct
         {
             // Shallow copy that shares detail; returns null on the catch path since
             // assertionsDisabled is always true.
-            Object localObject = super.clone();
-            return localObject;
+            return super.clone();
         }
-        catch (CloneNotSupportedException localCloneNotSupportedException)
+        catch (CloneNotSupportedException e)
         {
             if (!assertionsDisabled)
                 throw new AssertionError();
@@ -48,28 +47,28 @@ public final class UserGameCommentResponse extends JceStruct
         return null;
     }
 
-    public void display(StringBuilder paramStringBuilder, int paramInt)
+    public void display(StringBuilder sb, int level)
     {
-        JceDisplayer localJceDisplayer = new JceDisplayer(paramStringBuilder, paramInt);
+        JceDisplayer ds = new JceDisplayer(sb, level);
         // resultCode is labelled iRet in the output.
-        localJceDisplayer.display(this.resultCode, "iRet");
-        localJceDisplayer.display(this.detail, "detail");
+        ds.display(this.resultCode, "iRet");
+        ds.display(this.detail, "detail");
     }
 
-    public void displaySimple(StringBuilder paramStringBuilder, int paramInt)
+    public void displaySimple(StringBuilder sb, int level)
     {
-        JceDisplayer localJceDisplayer = new JceDisplayer(paramStringBuilder, paramInt);
+        JceDisplayer ds = new JceDisplayer(sb, level);
         // The flag is true for every field except the last.
-        localJceDisplayer.displaySimple(this.resultCode, true);
-        localJceDisplayer.displaySimple(this.detail, false);
+        ds.displaySimple(this.resultCode, true);
+        ds.displaySimple(this.detail, false);
     }
 
-    public boolean equals(Object paramObject)
+    public boolean equals(Object o)
     {
-        if (paramObject == null)
+        if (o == null)
             return false;
-        UserGameCommentResponse localUserGameCommentResponse = (UserGameCommentResponse)paramObject;
-        return JceUtil.equals(this.resultCode, localUserGameCommentResponse.resultCode) && JceUtil.equals(this.detail, localUserGameCommentResponse.detail);
+        UserGameCommentResponse other = (UserGameCommentResponse)o;
+        return JceUtil.equals(this.resultCode, other.resultCode) && JceUtil.equals(this.detail, other.detail);
     }
 
     public int hashCode()
@@ -79,26 +78,26 @@ public final class UserGameCommentResponse extends JceStruct
             // Every instance hashes to 0 and prints a stack trace on each call.
             throw new Exception("Need define key first!");
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            localException.printStackTrace();
+            e.printStackTrace();
         }
         return 0;
     }
 
-    public void readFrom(JceInputStream paramJceInputStream)
+    public void readFrom(JceInputStream is)
     {
         // Fields are read in tag order; the current resultCode is the fallback when tag 0 is
         // absent.
-        this.resultCode = paramJceInputStream.read(this.resultCode, 0, false);
-        this.detail = ((GameCommentCard)paramJceInputStream.read(defaultCard, 1, false));
+        this.resultCode = is.read(this.resultCode, 0, false);
+        this.detail = (GameCommentCard)is.read(defaultCard, 1, false);
     }
 
-    public void writeTo(JceOutputStream paramJceOutputStream)
+    public void writeTo(JceOutputStream os)
     {
-        paramJceOutputStream.write(this.resultCode, 0);
+        os.write(this.resultCode, 0);
         // resultCode is always written; a null detail leaves tag 1 out.
         if (this.detail != null)
-            paramJceOutputStream.write(this.detail, 1);
+            os.write(this.detail, 1);
     }
 }
