@@ -21,8 +21,8 @@ public class MySettingActivity extends JYBaseActivity
     String acceptNotificationKey = "AcceptNotification";
     View hiddenView;
     private LinearLayout mClickableRow = null;
-    private Switch mSwitch = null;
-    private Switch mSwitch1 = null;
+    private Switch mNotificationSwitch = null;
+    private Switch mVideoSoundSwitch = null;
     private TextView mTexAutoPlay = null;
     boolean videoSoundSetting;
 
@@ -33,27 +33,26 @@ public class MySettingActivity extends JYBaseActivity
             finish();
     }
 
-    protected void onCreate(Bundle paramBundle)
+    protected void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_setting);
-        Toolbar localToolbar = (Toolbar)findViewById(R.id.toolbar);
-        this.mSwitch = ((Switch)findViewById(R.id.switch_notification));
-        this.mSwitch1 = ((Switch)findViewById(R.id.switch_video_sound));
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        this.mNotificationSwitch = findViewById(R.id.switch_notification);
+        this.mVideoSoundSwitch = findViewById(R.id.switch_video_sound);
         this.hiddenView = findViewById(R.id.hidden_view);
-        // 8 is View.GONE; the view starts hidden but still gets a click listener below.
-        this.hiddenView.setVisibility(8);
-        this.mClickableRow = ((LinearLayout)findViewById(R.id.layout_clickable_row));
+        // The view starts hidden but still gets a click listener below.
+        this.hiddenView.setVisibility(View.GONE);
+        this.mClickableRow = findViewById(R.id.layout_clickable_row);
         LiveEventHub.INSTANCE.getLiveData().observe(this, new SettingsObserver(this));
-        RelativeLayout localRelativeLayout = (RelativeLayout)findViewById(R.id.layout_auto_play);
-        this.mTexAutoPlay = ((TextView)findViewById(R.id.text_auto_play));
-        LinearLayout localLinearLayout = (LinearLayout)findViewById(R.id.layout_container);
-        localToolbar.setNavigationOnClickListener(new NavigationClickListener(this));
-        localRelativeLayout.setOnClickListener(new AutoPlayClickListener(this));
+        RelativeLayout autoPlayLayout = findViewById(R.id.layout_auto_play);
+        this.mTexAutoPlay = findViewById(R.id.text_auto_play);
+        toolbar.setNavigationOnClickListener(new NavigationClickListener(this));
+        autoPlayLayout.setOnClickListener(new AutoPlayClickListener(this));
         // Listeners are attached here, before onResume, so they exist when onResume sets the
         // switch states.
-        this.mSwitch.setOnCheckedChangeListener(new AcceptCheckedListener(this));
-        this.mSwitch1.setOnCheckedChangeListener(new SoundCheckedListener(this));
+        this.mNotificationSwitch.setOnCheckedChangeListener(new AcceptCheckedListener(this));
+        this.mVideoSoundSwitch.setOnCheckedChangeListener(new SoundCheckedListener(this));
         this.mClickableRow.setOnClickListener(new AutoPlayRowClickListener(this));
         this.hiddenView.setOnClickListener(new HiddenViewClickListener(this));
     }
@@ -77,18 +76,18 @@ public class MySettingActivity extends JYBaseActivity
         DebugLog.log("videoSoundSetting", String.valueOf(this.videoSoundSetting));
         // The listeners are already attached, so setChecked fires them whenever the stored value
         // differs from the current state.
-        this.mSwitch.setChecked(this.acceptNotification);
+        this.mNotificationSwitch.setChecked(this.acceptNotification);
         // This switch shows the inverse of the setting: checked means video sound is off.
-        this.mSwitch1.setChecked(!this.videoSoundSetting);
+        this.mVideoSoundSwitch.setChecked(!this.videoSoundSetting);
         // Defaults to AUTO_PLAY when unset; a stored string that is not a constant name makes
         // valueOf throw.
-        AutoPlayState localAutoPlayState = AutoPlayState.valueOf(SettingsStore.getString("JY_VIDEO_AUTO_PLAY_STATE", AutoPlayState.AUTO_PLAY.name()));
-        if (localAutoPlayState == AutoPlayState.AUTO_PLAY)
+        AutoPlayState autoPlayState = AutoPlayState.valueOf(SettingsStore.getString("JY_VIDEO_AUTO_PLAY_STATE", AutoPlayState.AUTO_PLAY.name()));
+        if (autoPlayState == AutoPlayState.AUTO_PLAY)
         {
             this.mTexAutoPlay.setText(R.string.auto_play_always);
             return;
         }
-        if (localAutoPlayState == AutoPlayState.AUTO_PLAY_ONLY_IN_WIFI)
+        if (autoPlayState == AutoPlayState.AUTO_PLAY_ONLY_IN_WIFI)
         {
             this.mTexAutoPlay.setText(R.string.auto_play_wifi_only);
             return;
