@@ -1,6 +1,5 @@
 package com.lanmezo.android.base.newgames
 
-import android.arch.lifecycle.LifecycleOwner
 import android.arch.lifecycle.LiveData
 import android.arch.lifecycle.Observer
 import android.os.Bundle
@@ -247,11 +246,9 @@ class NewGamesTabFragment : JYBaseFragment(), ViewTreeObserver.OnGlobalLayoutLis
             // null.
             this.collectionList = it ?: emptyList()
         })
-        if (this is LifecycleOwner) {
-            LiveBus.instance.observe(viewLifecycleOwner, Observer<RefreshEvent> { event ->
-                event?.let { onEventReceived(it) }
-            }, RefreshEvent::class.java)
-        }
+        LiveBus.instance.observe(viewLifecycleOwner, Observer<RefreshEvent> { event ->
+            event?.let { onEventReceived(it) }
+        }, RefreshEvent::class.java)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -333,7 +330,7 @@ class NewGamesTabFragment : JYBaseFragment(), ViewTreeObserver.OnGlobalLayoutLis
         recyclerView.setRecyclerListener(NewGamesTabRecyclerListener(this))
         recyclerView.viewTreeObserver.addOnGlobalLayoutListener(this)
         // Snaps so exactly one card rests in view after a fling.
-        PagerSnapHelper().attachToRecyclerView(findCachedView(R.id.video_recycler_view) as RecyclerView)
+        PagerSnapHelper().attachToRecyclerView(recyclerView)
         (findCachedView(R.id.swipe_refresher) as SwipeRefreshLayout).setOnRefreshListener {
             loadDailyCards(1)
         }

@@ -51,9 +51,7 @@ class GameHorizontalCardItem @JvmOverloads constructor(
         // Frees the blurred background bitmap, so the view must be bound again before it draws an
         // image.
         findViewById<ImageView>(R.id.game_card_main_bg_view).recycle()
-        findViewById<JYAutoPlayer?>(R.id.videoPlayer)?.let {
-            it.release()
-        }
+        findViewById<JYAutoPlayer?>(R.id.videoPlayer)?.release()
         helper.release()
     }
 
@@ -73,7 +71,6 @@ class GameHorizontalCardItem @JvmOverloads constructor(
             it.cardType = "normal"
             // A missing appInfo reports "0" and a missing userInfo reports an empty author.
             it.appId = "${content.appInfo?.appId ?: 0L}"
-            it.contentId = content.contentId
             it.authorId = content.userInfo?.userId ?: ""
             it.position = position
             it.recommendId = recommendId
@@ -82,7 +79,7 @@ class GameHorizontalCardItem @JvmOverloads constructor(
         // Blurs only when the screen's pixel count is below the stored threshold. The default is
         // 1280*2880 = 3,686,400, so 1080x2340 (2,527,200) gets the blur and 1440x3120 (4,492,800)
         // does not.
-        if (JYGame.screenWidth * JYGame.screenHeight < SettingsStore.getInt("KEY_BLUR_THRESHOLD", (1280 * 2880).toInt())) {
+        if (JYGame.screenWidth * JYGame.screenHeight < SettingsStore.getInt("KEY_BLUR_THRESHOLD", 1280 * 2880)) {
             // thumbnail(0.3f) first shows a copy at 30% size while the full request loads.
             Glide.with(findViewById<ImageView>(R.id.game_card_main_bg_view)).load(content.video?.thumbUrl).apply(requestOptions).thumbnail(0.3f).into(findViewById(R.id.game_card_main_bg_view))
         }

@@ -40,9 +40,7 @@ class GameVerticalCardItem @JvmOverloads constructor(
      */
     fun release() {
         DebugLog.log("onDestroy " + this)
-        findViewById<JYAutoPlayer?>(R.id.videoPlayer)?.let {
-            it.release()
-        }
+        findViewById<JYAutoPlayer?>(R.id.videoPlayer)?.release()
         helper.release()
     }
 
@@ -51,11 +49,10 @@ class GameVerticalCardItem @JvmOverloads constructor(
         content: ContentInfo, recommendId: String, position: Int, tag: GameTopicTag?
     ) {
         DebugLog.log("bindData")
-        statistics?.let {
+        statistics.let {
             it.contentId = content.contentId
             it.cardType = "normal"
             it.appId = "${content.appInfo?.appId ?: 0L}"
-            it.contentId = content.contentId
             it.authorId = content.userInfo?.userId ?: ""
             it.position = position
             it.recommendId = recommendId
