@@ -320,11 +320,11 @@ class JYAutoPlayer @JvmOverloads constructor(context: Context, attrs: AttributeS
         if (SoundLiveData.getInstance().isSoundOn()) {
             findViewById<VideoPlayer>(R.id.lib_video_player)?.setSoundOn(true)
             soundButton.setImageResource(R.drawable.video_sound_on)
-            soundButton.setOnClickListener { videoPlayer?.setSoundOn(false); volumeListener?.invoke(false); updateSoundButton() }
+            soundButton.setOnClickListener { videoPlayer.setSoundOn(false); volumeListener?.invoke(false); updateSoundButton() }
         } else {
             findViewById<VideoPlayer>(R.id.lib_video_player)?.setSoundOn(false)
             soundButton.setImageResource(R.drawable.video_sound_off)
-            soundButton.setOnClickListener { videoPlayer?.setSoundOn(true); volumeListener?.invoke(true); updateSoundButton() }
+            soundButton.setOnClickListener { videoPlayer.setSoundOn(true); volumeListener?.invoke(true); updateSoundButton() }
         }
     }
 

@@ -34,21 +34,21 @@ class JYVideoFullActivity : AppCompatActivity() {
         // Sizes are left to the layout when either dimension is missing. This also avoids dividing
         // by zero.
         if (videoWidth != 0 && videoHeight != 0) {
-            val lavParms = player.layoutParams
+            val params = player.layoutParams
             if (videoWidth > videoHeight) {
                 // Fit to screen width. For example, a 1080-pixel-wide screen with a 1920x1080
                 // video gives a height of 607.
-                lavParms.height = (player.resources.displayMetrics.widthPixels.toFloat() / videoWidth.toFloat() * videoHeight.toFloat()).toInt()
+                params.height = (player.resources.displayMetrics.widthPixels.toFloat() / videoWidth.toFloat() * videoHeight.toFloat()).toInt()
             } else {
                 // If the screen is relatively taller than the video, fit width. Otherwise fit
                 // height by narrowing the width.
                 if ((player.resources.displayMetrics.heightPixels.toFloat() / player.resources.displayMetrics.widthPixels.toFloat()) >= (videoHeight.toFloat() / videoWidth.toFloat())) {
-                    lavParms.height = (player.resources.displayMetrics.widthPixels.toFloat() / videoWidth.toFloat() * videoHeight.toFloat()).toInt()
+                    params.height = (player.resources.displayMetrics.widthPixels.toFloat() / videoWidth.toFloat() * videoHeight.toFloat()).toInt()
                 } else {
-                    lavParms.width = (videoWidth.toFloat() * player.resources.displayMetrics.heightPixels.toFloat() / videoHeight.toFloat()).toInt()
+                    params.width = (videoWidth.toFloat() * player.resources.displayMetrics.heightPixels.toFloat() / videoHeight.toFloat()).toInt()
                 }
             }
-            player.layoutParams = lavParms
+            player.layoutParams = params
         }
         player.setFullScreen(true)
         player.setDuration(2)
@@ -66,7 +66,7 @@ class JYVideoFullActivity : AppCompatActivity() {
         private val videoHeight: Int,
         private val url: String
     ) : View.OnClickListener {
-        override fun onClick(p0: View?) {
+        override fun onClick(v: View?) {
             // A tap closes the screen only while paused or stopped. During playback it does
             // nothing here.
             if (player.controllerState == PlaybackState.PAUSED || player.controllerState == PlaybackState.USER_PAUSED || player.controllerState == PlaybackState.STOPPED) {
@@ -106,7 +106,7 @@ class JYVideoFullActivity : AppCompatActivity() {
         super.onWindowFocusChanged(hasFocus)
         // IMMERSIVE_STICKY exists from API 19. The flags are re-applied whenever focus returns
         // because the system can clear them.
-        if (hasFocus && Build.VERSION.SDK_INT >= 19) {
+        if (hasFocus && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             val decorView: View = window.getDecorView()
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                 or View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_FULLSCREEN
