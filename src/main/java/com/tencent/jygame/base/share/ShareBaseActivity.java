@@ -157,8 +157,8 @@ public class ShareBaseActivity extends JYBaseActivity {
     final void loadBitmapFromLocalIcon() {
         try {
             bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.share_default_icon);
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         if (bitmap == null) {
             DebugLog.log("imgData decode to bmp error!");
@@ -179,17 +179,11 @@ public class ShareBaseActivity extends JYBaseActivity {
         // Example: a 200x100 src gives insets of 100 left and right and 50 top and bottom, and w =
         // 200. A 50x25 border is scaled to 200x100. The output size comes from the layers'
         // intrinsic sizes, which include those insets.
-        int borderWidth = 0, backgroundWidth = 0;
-        int borderHeight = 0, backgroundHeight = 0;
-        {
-            backgroundWidth = src.getWidth();
-            backgroundHeight = src.getHeight();
-        }
-        {
-            borderWidth = (int)(backgroundWidth * 0.5f);
-            borderHeight = (int)(backgroundHeight * 0.5f);
-        }
-        int w = 0;
+        int backgroundWidth = src.getWidth();
+        int backgroundHeight = src.getHeight();
+        int borderWidth = (int)(backgroundWidth * 0.5f);
+        int borderHeight = (int)(backgroundHeight * 0.5f);
+        int w;
         if (backgroundWidth > backgroundHeight) {
             w = backgroundWidth;
         } else {
@@ -197,20 +191,17 @@ public class ShareBaseActivity extends JYBaseActivity {
         }
 
         Drawable bgDrawable = new BitmapDrawable(src);
-        Drawable borderDrawable = null;
-        {
-            int bw = border.getWidth();
-            int bh = border.getHeight();
-            Bitmap b = null;
-            if (bw > bh) {
-                // The border's long side is scaled to w and its aspect ratio is kept. The float
-                // division stops the ratio from truncating to 0.
-                b = Bitmap.createScaledBitmap(border, w, (int)(w * (bh / (float) bw)), true);
-            } else {
-                b = Bitmap.createScaledBitmap(border, (int)(w * (bw / (float) bh)), w, true);
-            }
-            borderDrawable = new BitmapDrawable(b);
+        int bw = border.getWidth();
+        int bh = border.getHeight();
+        Bitmap b;
+        if (bw > bh) {
+            // The border's long side is scaled to w and its aspect ratio is kept. The float
+            // division stops the ratio from truncating to 0.
+            b = Bitmap.createScaledBitmap(border, w, (int)(w * (bh / (float) bw)), true);
+        } else {
+            b = Bitmap.createScaledBitmap(border, (int)(w * (bw / (float) bh)), w, true);
         }
+        Drawable borderDrawable = new BitmapDrawable(b);
 
         LayerDrawable layers = new LayerDrawable(new Drawable[] {bgDrawable, borderDrawable});
         // background fills the whole bounds

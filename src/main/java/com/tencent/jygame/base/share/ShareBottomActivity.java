@@ -37,8 +37,8 @@ public class ShareBottomActivity extends ShareBaseActivity {
         setContentView(R.layout.activity_share_bottom);
 
         // 嵌套控件
-        ViewGroup rootView = (ViewGroup)findViewById(R.id.share_root);
-        bottomContainer = (ViewGroup)findViewById(R.id.share_bottom_container);
+        ViewGroup rootView = findViewById(R.id.share_root);
+        bottomContainer = findViewById(R.id.share_bottom_container);
         // Posted so it runs once the container is attached and laid out.
         bottomContainer.post(new ShowBottomSheetRunnable(this));
 
