@@ -110,10 +110,9 @@ class AddEvaluationActivity : JYBaseActivity() {
         // "8.5".
         seekBar.progress = evaluation.getScore()
 
-        findViewById<TextView>(R.id.add_evaluation_current_score).text = (evaluation.getScore().toFloat() / 10.toFloat()).toString()
+        findViewById<TextView>(R.id.add_evaluation_current_score).text = (evaluation.getScore().toFloat() / 10f).toString()
 
         val subScoreList = ArrayList<Int>()
-        subScoreList.clear()
         val scoreList = evaluation.subScores
         // Sub-scores are used only when there are exactly six. Null entries become 0, and any
         // other count leaves the radar with an empty list.
