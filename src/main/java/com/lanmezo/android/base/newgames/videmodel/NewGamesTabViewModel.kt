@@ -78,47 +78,46 @@ class NewGamesTabViewModel : ViewModel() {
         return newResultLiveData
     }
 
-    class NewGamesLoadCallback(viewModel: NewGamesTabViewModel,
+    class NewGamesLoadCallback(private val viewModel: NewGamesTabViewModel,
                                private val isRefresh: Boolean
     ) : INewGamesDSCallback {
-        private val tabView = viewModel
         override fun onLoaded(pair: Pair<List<DailyCard>?, Int>) {
             // Posted rather than set, so this callback may run off the main thread.
-            tabView.loadingLiveData.postValue(false)
-            tabView.errorLiveData.postValue(false)
+            viewModel.loadingLiveData.postValue(false)
+            viewModel.errorLiveData.postValue(false)
             if (isRefresh) {
                 // Set together on the main thread: two posts in a row would reach the observers as
                 // the last one alone.
                 Handler(Looper.getMainLooper()).post {
-                    tabView.refreshLiveData.value = true
-                    tabView.refreshLiveData.value = false
+                    viewModel.refreshLiveData.value = true
+                    viewModel.refreshLiveData.value = false
                 }
             }
-            tabView.newResultLiveData.postValue(pair.first)
+            viewModel.newResultLiveData.postValue(pair.first)
             // The Int from the callback becomes the key sent with the next load. Type 1 resets it
             // to "".
-            tabView.pageKey = pair.second.toString()
+            viewModel.pageKey = pair.second.toString()
             val pageOrder = SettingsStore.getInt("JY_HOME_PAGE_ORDER_LOCAL_MARK", 0)
             if (pageOrder == 1) {
                 // With order 1 the server's next key decides: an empty list or a key of 0 ends
                 // paging.
-                tabView.hasMore = (!pair.first.isNullOrEmpty() && pair.second > 0)
+                viewModel.hasMore = (!pair.first.isNullOrEmpty() && pair.second > 0)
             } else {
                 // Otherwise only a full page means more may follow. With pageSize 5, receiving 3
                 // cards ends paging.
-                tabView.hasMore = (!pair.first.isNullOrEmpty() && pair.first!!.size >= 5)
+                viewModel.hasMore = (!pair.first.isNullOrEmpty() && pair.first!!.size >= 5)
             }
-            tabView.loadRequested = false
+            viewModel.loadRequested = false
         }
 
         override fun onMainDebugMsg(errMsg: String) {
-            tabView.mainDebugMsgLiveData.postValue(errMsg)
+            viewModel.mainDebugMsgLiveData.postValue(errMsg)
         }
 
         override fun onError(code: Int, msg: String?) {
-            tabView.loadingLiveData.postValue(false)
-            tabView.errorLiveData.postValue(true)
-            tabView.loadRequested = false
+            viewModel.loadingLiveData.postValue(false)
+            viewModel.errorLiveData.postValue(true)
+            viewModel.loadRequested = false
         }
     }
 }
