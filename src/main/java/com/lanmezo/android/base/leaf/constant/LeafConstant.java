@@ -1,6 +1,6 @@
 package com.lanmezo.android.base.leaf.constant;
 
-public abstract interface LeafConstant
+public interface LeafConstant
 {
 
     /**
